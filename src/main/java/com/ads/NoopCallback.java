@@ -1,0 +1,19 @@
+package com.ads;
+
+/**
+ * Used for the failure prompt, where dismissing the popup is enough.
+ */
+final class NoopCallback implements ButtonCallback
+{
+	final PointsPrompt owner;
+
+	NoopCallback(PointsPrompt paramPointsPrompt)
+	{
+		this.owner = paramPointsPrompt;
+	}
+
+	@Override
+	public final void onButtonClicked(int paramInt)
+	{
+	}
+}

@@ -1,0 +1,69 @@
+package com.quanotra.screensaver;
+
+import android.app.KeyguardManager;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * Keeps the system keyguard disabled while running and shows the unlock screen on screen off. The
+ * shared state is held in static fields read by the receivers.
+ */
+public class ScreenSaverService extends Service {
+	public static boolean screenOn = true;
+	public static boolean screenActive = true;
+	public static boolean firstStart = true;
+	public static boolean suppressed = false;
+	private final String logTag = "ScreenSaverService";
+
+	KeyguardManager keyguardManager = null;
+	KeyguardManager.KeyguardLock keyguardLock = null;
+	private PhoneStatReceiver phoneStatReceiver = null;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Relies on onStart having run, because both fields are set only there.
+		keyguardLock.reenableKeyguard();
+		unregisterReceiver(phoneStatReceiver);
+	}
+
+	@Override
+	public void onStart(Intent intent, int arg1) {
+		Log.i("in Service", "in Service");
+		keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+		keyguardLock = keyguardManager.newKeyguardLock("");
+		keyguardLock.disableKeyguard();
+		phoneStatReceiver = new ScreenStateReceiver(this);
+		// firstStart is static, so the screen receivers are registered at most once per process,
+		// even if onStart runs again.
+		if (firstStart) {
+			registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+			registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+			firstStart = false;
+		}
+	}
+
+	public static void resumeScreenSaver() {
+		suppressed = false;
+	}
+
+	/**
+	 * Set once the screen saver has been shown on screen off, and cleared on unlock.
+	 */
+	public static void suppressScreenSaver() {
+		suppressed = true;
+	}
+
+	public static boolean getSuppressed() {
+		return suppressed;
+	}
+
+}
