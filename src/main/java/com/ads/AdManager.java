@@ -306,7 +306,7 @@ public final class AdManager implements InitListener, UpdatePointsNotifier
 		// The listener is notified even when ads are off or setup failed.
 		if (this.listener != null)
 		{
-			this.listener.onAdsInitialized();
+			this.listener.onConfigReady();
 		}
 	}
 

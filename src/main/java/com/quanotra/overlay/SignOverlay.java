@@ -157,6 +157,11 @@ public final class SignOverlay {
 					charIndex++;
 					charRow++;
 					charTick = 0;
+					// After charsPerLine characters the sign goes on in the next column.
+					if (charRow == charsPerLine) {
+						charRow = 0;
+						charCol++;
+					}
 				}
 			}
 

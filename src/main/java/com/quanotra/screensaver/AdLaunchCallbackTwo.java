@@ -20,7 +20,7 @@ final class AdLaunchCallbackTwo extends PromotionDialog {
 	@Override
 	public final void onConfirm() {
 		super.onCancel();
-		this.activity.helper.proceed();
+		this.activity.helper.showMoreList();
 	}
 
 	@Override

@@ -13,6 +13,6 @@ final class FirstModeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Records choice 1 in pendingAction before handing over to the helper.
 		this.activity.pendingAction = 1;
-		this.activity.helper.launch(this.activity);
+		this.activity.helper.exchangeTraffic(this.activity);
 	}
 }

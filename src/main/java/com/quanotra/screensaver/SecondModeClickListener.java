@@ -13,6 +13,6 @@ final class SecondModeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Records choice 2 in pendingAction before handing over to the helper.
 		this.activity.pendingAction = 2;
-		this.activity.helper.launch(this.activity);
+		this.activity.helper.exchangeTraffic(this.activity);
 	}
 }

@@ -93,8 +93,8 @@ public class ScreenSaverBackground extends View implements SaverHost {
 
 		// 计算热点区域：按屏幕宽度 / 高度和背景帧原始尺寸的比例换算到实际像素
 		hotspots = new Rect[1];
-		int screenW = ScreenMetrics.width(context);
-		int screenH = ScreenMetrics.height(context);
+		int screenW = ScreenMetrics.getScreenWidth(context);
+		int screenH = ScreenMetrics.getScreenHeight(context);
 
 
 		// The hotspot is given in background-image pixels, (222,128)-(398,314), and scaled to the

@@ -1,0 +1,8 @@
+package com.ads;
+
+/**
+ * The type of AdManager's pending points callback.
+ */
+public interface PointsListener
+{
+}
