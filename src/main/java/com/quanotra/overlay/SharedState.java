@@ -9,9 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.fentalix.util.BitmapLoader;
+import com.quanotra.background.BackgroundItem;
+import com.quanotra.background.BackgroundList;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,17 +53,10 @@ public final class SharedState {
 		List<String> names = new ArrayList<String>();
 		if (selectionSource == 4) {
 			// 内置背景中 "bg_index" 选用的那些
-			String[] flags = this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE)
-					.getString("bg_index", "").split("_");
-			try {
-				String[] all = this.context.getAssets().list("bgs");
-				for (int i = 0; i < all.length; i++) {
-					if (i >= flags.length || !"0".equals(flags[i])) {
-						names.add("bgs/" + all[i]);
-					}
+			for (BackgroundItem item : new BackgroundList(this.context).getItems()) {
+				if (item.selected) {
+					names.add(item.path);
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		} else if (selectionSource == 3 && selectedDir != null) {
 			String[] files = new File(selectedDir).list();
