@@ -93,7 +93,8 @@ final class WallpaperEngine extends WallpaperService.Engine {
 		Log.i("", "PaperEngine-onSurfaceChanged()");
 		// Draws one frame at once for the new size. The task reschedules itself only if visible.
 		drawTask.run();
-		wallpaper.engine = new WallpaperEngine(wallpaper);
+		// The "livewallpaper" broadcast reloads the engine whose surface is shown.
+		wallpaper.engine = this;
 		super.onSurfaceChanged(holder, format, width, height);
 	}
 
