@@ -14,7 +14,7 @@ final class AdLaunchCallbackTwo extends PromotionDialog {
 	}
 	
 	/**
-	 * The handlers are crossed: confirm runs the base cancel and lets the helper proceed. Cancel
+	 * The handlers are crossed: confirm runs the base cancel and shows the more list. Cancel
 	 * runs the base confirm and calls startPushAdAndFinish.
 	 */
 	@Override
