@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * GalleryFlow 的 Adapter：每张背景一个 ImageView，布局参数为明确的像素尺寸，
- * GalleryFlow 以它为旋转中心。
+ * GalleryFlow 以它为旋转中心。宽度须远大于 200：画廊间距为 -100，窄了则点中间会点到右边那张，
+ * 滑动一格也换不到相邻的一张。
  */
 public final class BackgroundAdapter extends BaseAdapter {
 
@@ -45,7 +46,7 @@ public final class BackgroundAdapter extends BaseAdapter {
 		ImageView image = new ImageView(context);
 		image.setImageBitmap(BitmapLoader.load(context, items.get(position).path));
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		image.setLayoutParams(new Gallery.LayoutParams(180, 300));
+		image.setLayoutParams(new Gallery.LayoutParams(300, 500));
 		return image;
 	}
 }

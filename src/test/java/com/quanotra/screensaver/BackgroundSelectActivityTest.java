@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.quanotra.view.GalleryFlow;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,19 +35,46 @@ public class BackgroundSelectActivityTest {
         gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
     }
 
+    /** A finger moves from the centre of the centred picture by dx, in window coordinates, too slowly to fling. */
+    private static void touch(BackgroundSelectActivity activity, GalleryFlow gallery, int dx) {
+        View centred = gallery.getSelectedView();
+        int[] at = new int[2];
+        gallery.getLocationInWindow(at);
+        float x = at[0] + centred.getLeft() + centred.getWidth() / 2f, y = at[1] + gallery.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0) activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + dx, y, 0));
+        // A frame at a time: with the clock stopped, a scroll that keeps restarting never lets idle() return.
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     @Test
-    public void galleryShowsTheBundledBackgroundsAndATapUnselectsTheCentredOne() {
+    public void galleryShowsTheBundledBackgroundsAndTapsToggleTheCentredOneBeforeAndAfterASwipe() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", 0).edit().putString("bg_index", "1_1_1_").commit();
         BackgroundSelectActivity activity = Robolectric.buildActivity(BackgroundSelectActivity.class).setup().get();
         GalleryFlow gallery = (GalleryFlow) activity.findViewById(R.id.gallery);
+        CheckBox checkBox = (CheckBox) activity.findViewById(R.id.checkBox_id);
         ShadowLooper.idleMainLooper();
 
         assertEquals(3, gallery.getAdapter().getCount());
         assertNotNull(((ImageView) gallery.getSelectedView()).getDrawable());
-        assertTrue(((CheckBox) activity.findViewById(R.id.checkBox_id)).isChecked());
-        tapCentred(gallery);
-        assertFalse(((CheckBox) activity.findViewById(R.id.checkBox_id)).isChecked());
+        assertTrue(checkBox.isChecked());
+        touch(activity, gallery, 0);
+        assertFalse(checkBox.isChecked());
         assertEquals("已取消这张背景", ShadowToast.getTextOfLatestToast());
         assertEquals("0_1_1_", activity.getSharedPreferences("user_pref", 0).getString("bg_index", null));
+
+        View next = gallery.getChildAt(gallery.getSelectedItemPosition() - gallery.getFirstVisiblePosition() + 1);
+        touch(activity, gallery, gallery.getSelectedView().getLeft() - next.getLeft());
+        assertEquals(1, gallery.getSelectedItemPosition());
+        assertTrue(checkBox.isChecked());
+        touch(activity, gallery, 0);
+        assertFalse(checkBox.isChecked());
+        assertEquals("0_0_1_", activity.getSharedPreferences("user_pref", 0).getString("bg_index", null));
     }
 
     @Test
