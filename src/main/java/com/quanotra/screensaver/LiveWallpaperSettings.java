@@ -109,8 +109,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
                     SharedState.selectedDir = dir;
                     File f1 = new File(dir);
                     String[] allImages1 = f1.list();
-                    // The count shown is the number of entries in the directory minus one.
-                    Toast.makeText(getApplicationContext(), "选择了" + (allImages1.length - 1) + "张图片作为壁纸", 0).show();
+                    // The count shown is the number of entries in the directory.
+                    Toast.makeText(getApplicationContext(), "选择了" + allImages1.length + "张图片作为壁纸", 0).show();
                     SharedState.selectionSource = 3;
                 } catch (FileNotFoundException e3) {
                     e3.printStackTrace();

@@ -21,6 +21,9 @@ import com.quanotra.model.PlacedChar;
 import com.quanotra.overlay.SharedState;
 import com.quanotra.overlay.SignOverlay;
 import com.quanotra.overlay.TimerOverlay;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -206,5 +211,27 @@ public class LiveWallpaperTest {
         Bitmap b = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         background.draw(new Canvas(b));
         assertEquals(Color.BLUE, b.getPixel(160, 235));
+    }
+
+    @Test
+    public void folderPickCountsEveryPictureOfTheFolder() throws Exception {
+        LiveWallpaperSettings a = Robolectric.buildActivity(LiveWallpaperSettings.class).setup().get();
+        File dir = new File(a.getCacheDir(), "pics");
+        dir.mkdirs();
+        for (String name : new String[] {"a.png", "b.png", "c.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Uri picked = Uri.parse("content://pictures/7");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList("_data"));
+        cursor.setResults(new Object[][] {{new File(dir, "b.png").getPath()}});
+        shadowOf(a.getContentResolver()).setCursor(picked, cursor);
+        a.getListView().performItemClick(null, 5, 0); // "imagesall"
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("选择了3张图片作为壁纸", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, SharedState.selectionSource);
+        assertEquals(dir.getPath(), SharedState.selectedDir);
     }
 }
