@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -270,7 +271,11 @@ public final class AdManager implements InitListener, UpdatePointsNotifier
 						context.getPackageManager().getApplicationInfo(s, 
 						PackageManager.GET_META_DATA);
 				// With WAPS_ID in the manifest metadata, the default instance is used. Otherwise
-				// Mobi_ID and Mobi_PID are used.
+				// Mobi_ID and Mobi_PID are used. A manifest with no meta-data reads as an empty one.
+				if (appinfo.metaData == null)
+				{
+					appinfo.metaData = new Bundle();
+				}
 				String s3 = "WAPS_ID";
 				String s4 = appinfo.metaData.getString(s3);
 				if (s4 == null)

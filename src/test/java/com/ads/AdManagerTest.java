@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -90,12 +91,17 @@ public class AdManagerTest {
     @Test
     public void withoutWapsIdTheAdSdkIsToldToUseMyMobiView() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager())
-                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        Bundle meta = info.metaData;
+        info.metaData = null; // a manifest with no meta-data at all
+        AdConfig.adOn = 1;
+        new AdManager(app, null).onInit();
+        assertEquals("com.quanotra.screensaver.MyMobiView", AppConnect.getInstance(app).adViewClassName);
+        info.metaData = meta;
         meta.remove("WAPS_ID");
         meta.putString("Mobi_ID", "app-id");
         meta.putInt("Mobi_PID", 7);
-        AdConfig.adOn = 1;
         new AdManager(app, null).onInit();
 
         String name = AppConnect.getInstance(app).adViewClassName;

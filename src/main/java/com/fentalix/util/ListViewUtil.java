@@ -35,9 +35,9 @@ public final class ListViewUtil {
 		}
 		// The ListView must already have layout params, as it does once it is in a parent.
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// There are count - 1 dividers between count items. Example: 3 items of 50 with a 2-pixel
-		// divider give 154.
-		params.height = totalHeight + listView.getDividerHeight() * (count - 1);
+		// There are count - 1 dividers between count items, and none without items. Example: 3
+		// items of 50 with a 2-pixel divider give 154.
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(count - 1, 0);
 		listView.setLayoutParams(params);
 	}
 }

@@ -65,6 +65,7 @@ public final class ClickLayer {
 				this.player.reset();
 				this.player.setDataSource(descriptor.getFileDescriptor(),
 						descriptor.getStartOffset(), descriptor.getLength());
+				descriptor.close();
 				this.player.prepare();
 				this.player.start();
 			} catch (Exception e) {

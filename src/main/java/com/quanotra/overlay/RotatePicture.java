@@ -115,7 +115,7 @@ public final class RotatePicture {
 			}
 		}
 
-		if (frames != null && frames.length > 0) {
+		if (frames != null && frames.length > 0 && frames[0][0] != null) {
 			this.frameWidth = frames[0][0].getWidth();
 			this.frameHeight = frames[0][0].getHeight();
 		}

@@ -113,9 +113,9 @@ public final class SignOverlay {
 	public final void draw(Canvas canvas) {
 		if (this.isLive == true) {
 
-			// The reset fires once charIndex reaches the last index, so characters 0 to length-2
-			// are shown. The reset draw paints nothing.
-			if (charIndex == this.signText.length() - 1 || restartRequested) {
+			// The reset fires once charIndex is past the last index, so every character is
+			// shown. The reset draw paints nothing.
+			if (charIndex == this.signText.length() || restartRequested) {
 				// restart sign
 				charIndex = 0;
 				charCol = 0;

@@ -90,10 +90,12 @@ public final class SlipSound {
 											.openFd(this.soundFile);
 
 							// Failures here and in prepare() are only logged; the following steps
-							// still run.
+							// still run. reset() lets a later swipe load the sound again.
+							this.player.reset();
 							this.player.setDataSource(descriptor
 									.getFileDescriptor(), descriptor
 									.getStartOffset(), descriptor.getLength());
+							descriptor.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -23,9 +23,15 @@ public class LiveWallpaper extends WallpaperService {
         Log.i("onxxxx", "onCreate0");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("livewallpaper");
-        // Registered for the lifetime of the service; the filter matches only the "livewallpaper"
-        // action.
+        // Registered for the lifetime of the service, until onDestroy; the filter matches only the
+        // "livewallpaper" action.
         registerReceiver(this.receiver, new IntentFilter(intentFilter));
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        unregisterReceiver(this.receiver);
+        super.onDestroy();
     }
 
     @Override // android.app.Service

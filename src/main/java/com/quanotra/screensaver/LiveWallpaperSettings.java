@@ -98,8 +98,14 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
                     int column_index = cursor.getColumnIndexOrThrow("_data");
                     cursor.moveToFirst();
                     String path = cursor.getString(column_index);
+                    // A provider without a file path leaves the previous selection, as a missing
+                    // file does.
+                    if (path == null) {
+                        throw new FileNotFoundException(uri2.toString());
+                    }
                     FileInputStream fis = new FileInputStream(new File(path));
                     Bitmap bm = BitmapFactory.decodeStream(fis);
+                    fis.close();
                     SharedState.selectedBitmap = bm;
                     ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
                     SharedState.selectedBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos2);

@@ -230,7 +230,7 @@ public class ScreenSaverActivity extends Activity {
 	 */
 	public final void finishWithAnimation() {
 		super.onStop();
-		this.handler.removeCallbacks(null);
+		this.handler.removeCallbacks(this.windowTypeTask);
 		this.mainLayout.destroyDrawingCache();
 		this.mainLayout.setVisibility(8);
 		System.gc();

@@ -33,18 +33,22 @@ public class ScreenSaverService extends Service {
 		// Relies on onStart having run, because both fields are set only there.
 		keyguardLock.reenableKeyguard();
 		unregisterReceiver(phoneStatReceiver);
+		firstStart = true;
 	}
 
 	@Override
 	public void onStart(Intent intent, int arg1) {
 		Log.i("in Service", "in Service");
 		keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		keyguardLock = keyguardManager.newKeyguardLock("");
+		// A further start keeps the lock it already disabled, so onDestroy re-enables that one.
+		if (keyguardLock == null) {
+			keyguardLock = keyguardManager.newKeyguardLock("");
+		}
 		keyguardLock.disableKeyguard();
-		phoneStatReceiver = new ScreenStateReceiver(this);
-		// firstStart is static, so the screen receivers are registered at most once per process,
-		// even if onStart runs again.
+		// firstStart is static: the screen receiver is made and registered once, even if onStart
+		// runs again, and onDestroy allows it again for the next service.
 		if (firstStart) {
+			phoneStatReceiver = new ScreenStateReceiver(this);
 			registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 			registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 			firstStart = false;

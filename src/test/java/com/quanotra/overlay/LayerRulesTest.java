@@ -48,6 +48,7 @@ public class LayerRulesTest {
         for (int i = 2; i < 200; i++) drawn(picture);
         assertNotEquals(BLUE_B1, drawn(picture)); // draw 200
         assertEquals(BLUE_B1, drawn(picture)); // draw 201
+        new RotatePicture(null, null).draw(canvas, new Paint()); // no context: defaults, no frames
     }
 
     private int background(SharedState state) {

@@ -139,7 +139,13 @@ public class LiveWallpaperTest {
     @Test
     public void pressAndDragShowOnNextFrame() {
         // lets SlipSound start its swipe sound: Robolectric's player knows no media by default
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        int[] loads = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            loads[0]++;
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        // and, as on a device, refuses a new sound on a player that is not reset
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         WallpaperEngine e = engine("snow_islive", false);
         Bitmap before = frames(e, 1);
         assertEquals(0, count(before, Color.WHITE, 30, 80, 50, 90) + count(before, Color.WHITE, 200, 58, 240, 62));
@@ -150,6 +156,10 @@ public class LiveWallpaperTest {
         Bitmap after = frames(e, 1);
         assertTrue(count(after, Color.WHITE, 30, 80, 50, 90) > 0); // click circle, radius 30
         assertTrue(count(after, Color.WHITE, 200, 58, 240, 62) > 0); // trail
+        int first = loads[0];
+        e.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 280, 200));
+        e.onTouchEvent(touch(MotionEvent.ACTION_UP, 40, 200));
+        assertEquals(2 * first, loads[0]); // the second swipe loads its sound again
     }
 
     @Test
@@ -223,6 +233,14 @@ public class LiveWallpaperTest {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+        Uri noPath = Uri.parse("content://documents/8");
+        RoboCursor none = new RoboCursor();
+        none.setColumnNames(Collections.singletonList("_data"));
+        none.setResults(new Object[][] {{null}}); // a provider with no file path
+        shadowOf(a.getContentResolver()).setCursor(noPath, none);
+        a.getListView().performItemClick(null, 5, 0); // "imagesall"
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(noPath));
+        assertEquals(4, SharedState.selectionSource);
         Uri picked = Uri.parse("content://pictures/7");
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList("_data"));

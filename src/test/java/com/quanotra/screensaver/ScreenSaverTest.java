@@ -109,10 +109,14 @@ public class ScreenSaverTest {
 		send(Intent.ACTION_SCREEN_OFF);
 		assertSaverOpened(true);
 		assertTrue(ScreenSaverService.getSuppressed());
+		service.startCommand(0, 2); // a second start request
 		service.destroy();
 		assertTrue(lock.isEnabled());
 		send(Intent.ACTION_SCREEN_OFF);
 		assertSaverOpened(false);
+		startService(); // started again in the same process
+		send(Intent.ACTION_SCREEN_OFF);
+		assertSaverOpened(true);
 	}
 
 	@Test
