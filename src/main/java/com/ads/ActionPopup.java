@@ -1,8 +1,10 @@
 package com.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -43,17 +45,17 @@ public final class ActionPopup extends PopupWindow implements View.OnClickListen
 	    }
 	    setOutsideTouchable(true);
 	    setContentView(localLinearLayout);
-	    // -1 is MATCH_PARENT, so the popup fills the screen in both directions.
-	    setWidth(-1);
-	    setHeight(-1);
+	    // The popup fills the screen in both directions.
+	    setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+	    setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 	    setFocusable(true);
 	    setTouchable(true);
 	    // The transparent background lets touches outside the popup dismiss it.
-	    setBackgroundDrawable(new ColorDrawable(0));
+	    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	  }
 
 	  /**
-	   * getWidth and getHeight return the -1 set above. For a 100x40 anchor, x is (100+1)/2 = 50,
+	   * getWidth and getHeight return the MATCH_PARENT (-1) set above. For a 100x40 anchor, x is (100+1)/2 = 50,
 	   * and y is -(40 - 0 + 1) = -41.
 	   */
 	  public final void showAt(View vie)

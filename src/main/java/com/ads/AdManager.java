@@ -321,7 +321,7 @@ public final class AdManager implements InitListener, UpdatePointsNotifier
     this.launchTimes += 1;
     if (this.context != null)
     {
-      SharedPreferences localSharedPreferences = this.context.getSharedPreferences("WapsAd", 0);
+      SharedPreferences localSharedPreferences = this.context.getSharedPreferences("WapsAd", Context.MODE_PRIVATE);
       int i = this.launchTimes;
       localSharedPreferences.edit().putInt("WapsAd_launch_times", i).commit();
     }

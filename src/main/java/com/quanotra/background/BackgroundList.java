@@ -28,7 +28,7 @@ public final class BackgroundList {
 	/** 重新读取背景和选用状态，返回与 getItems() 相同的列表。 */
 	public final List<BackgroundItem> loadItems() {
 		items.clear();
-		String index = context.getSharedPreferences("user_pref", 0).getString("bg_index", "");
+		String index = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("bg_index", "");
 		String[] flags = index.split("_");
 		try {
 			String[] names = context.getAssets().list("bgs");

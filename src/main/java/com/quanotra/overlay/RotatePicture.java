@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 
+import com.quanotra.MZDLDYH9.R;
 import com.quanotra.model.FrameTable;
 import com.quanotra.contract.SaverHost;
 
@@ -107,7 +108,7 @@ public final class RotatePicture {
 					BitmapDrawable frame =
 							(BitmapDrawable) this.context
 									.getResources().getDrawable(
-											2130837513
+											R.drawable.rotate_a1
 													+ frameReference);
 					frames[g][f] = frame.getBitmap();
 					frameReference++;

@@ -41,9 +41,9 @@ public final class PrefsWriter {
      * </ul>
      */
     public final void saveSettings() {
-        // Mode 0 is Context.MODE_PRIVATE. The puts below are batched in this editor and written
+        // The puts below are batched in this editor and written
         // only by the commit at the end, so an exception before then writes nothing.
-        SharedPreferences.Editor editor = context.getSharedPreferences("user_pref", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit();
 
         // 组0 旋转图片配置
         SettingGroup group0 = (SettingGroup) SettingsRegistry.groups.get(0);

@@ -69,7 +69,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         this.spinner.setAdapter(adapter);
         // Restores the spinner position saved under "SelectedPosition", which is 0 when nothing
         // was stored.
-        int i = this.context.getSharedPreferences("user_pref", 0).getInt("SelectedPosition", 0);
+        int i = this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getInt("SelectedPosition", 0);
         this.spinner.setSelection(i);
         this.spinner.setOnItemSelectedListener(new IntervalSelectListener(this));
         this.spinner.setOnFocusChangeListener(new FocusVisibilityListener(this));
@@ -93,15 +93,15 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         // Refuses to uncheck when the stored list counts fewer than two selected, so at least one
         // background stays selected.
         if (getSelectedCount() < 2 && this.checkBox.isChecked()) {
-            Toast.makeText(this.context, R.string.nochoose_wallpaper, 0).show();
+            Toast.makeText(this.context, R.string.nochoose_wallpaper, Toast.LENGTH_SHORT).show();
         } else {
             // The checkbox flips and the clicked item takes its new state.
             this.checkBox.setChecked(this.checkBox.isChecked() ? false : true);
             ((BackgroundItem) this.backgroundList.getItems().get(position)).selected = this.checkBox.isChecked();
             if (((BackgroundItem) this.backgroundList.getItems().get(position)).selected) {
-                Toast.makeText(this.context, this.context.getString(R.string.set_bg_success), 0).show();
+                Toast.makeText(this.context, this.context.getString(R.string.set_bg_success), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.context, this.context.getString(R.string.cancel_bg_success), 0).show();
+                Toast.makeText(this.context, this.context.getString(R.string.cancel_bg_success), Toast.LENGTH_SHORT).show();
             }
         }
         // Rewritten after every click, even a refused one. It holds one digit per item followed by
@@ -111,7 +111,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
             int isSelected = ((BackgroundItem) this.backgroundList.getItems().get(i)).selected ? 1 : 0;
             index = String.valueOf(index) + String.valueOf(isSelected) + "_";
         }
-        this.context.getSharedPreferences("user_pref", 0).edit().putString("bg_index", index).commit();
+        this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("bg_index", index).commit();
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
@@ -160,7 +160,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
 
     // Counts the bundled backgrounds minus those marked "0" in the stored "bg_index" list.
     private int getSelectedCount() {
-        String indexString = this.context.getSharedPreferences("user_pref", 0).getString("bg_index", "");
+        String indexString = this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("bg_index", "");
         if (indexString != null) {
             try {
                 // Starts again from the number of assets under "bgs" on each call; if listing

@@ -1,5 +1,6 @@
 package com.quanotra.screensaver;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +34,7 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
 			break;
 		}
 		SharedPreferences preferences = this.activity.context
-				.getSharedPreferences("user_pref", 0);
+				.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("SelectedPosition", selectedPosition);
 		editor.commit();

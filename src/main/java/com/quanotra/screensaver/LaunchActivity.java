@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,8 +54,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
         AdManager.onResume();
         this.helper.finalize();
         Intent intent = new Intent(this.context, PushAdService.class);
-        // Intent.FLAG_ACTIVITY_SINGLE_TOP.
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.context.startService(intent);
         finish();
     }
@@ -73,18 +74,17 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
                     // and the title switches to the opposite action.
                     if (ScreensaverUtils.isScreensaverEnabled(this.context)) {
                         Intent intent = new Intent(this.context, ScreenSaverService.class);
-                        // Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.context.stopService(intent);
-                        Toast.makeText(this.context, R.string.close_screensaver_success_note, 1).show();
+                        Toast.makeText(this.context, R.string.close_screensaver_success_note, Toast.LENGTH_LONG).show();
                         ScreenSaverService.firstStart = false;
                         textView.setText(R.string.use_screensaver);
                         Log.i("LaunchActivity", "111111111111");
                     } else {
                         Intent intent = new Intent(this.context, ScreenSaverService.class);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.context.startService(intent);
-                        Toast.makeText(this.context, R.string.use_screensaver_success_note, 1).show();
+                        Toast.makeText(this.context, R.string.use_screensaver_success_note, Toast.LENGTH_LONG).show();
                         ScreenSaverService.firstStart = true;
                         textView.setText(R.string.close_screensaver);
                         Log.i("LaunchActivity", "222222222222");
@@ -94,7 +94,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
             } else {
                 // Same count as BackgroundSelectActivity.getSelectedCount: the asset count under
                 // "bgs" minus each "0" token. For example, 5 assets and "1_0_1_0_1_" give 3.
-                String index = this.context.getSharedPreferences("user_pref", 0).getString("bg_index", "");
+                String index = this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("bg_index", "");
                 if (index != null) {
                     try {
                         this.bgSelectedCount = this.context.getResources().getAssets().list("bgs").length;
@@ -113,9 +113,9 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
                 // read.
                 if (index.length() == 0) {
                     if (this.bgSelectedCount == 0) {
-                        Toast.makeText(this.context, R.string.nochoose_wallpaper, 0).show();
+                        Toast.makeText(this.context, R.string.nochoose_wallpaper, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this.context, "选择了" + this.bgSelectedCount + "张壁纸", 0).show();
+                        Toast.makeText(this.context, "选择了" + this.bgSelectedCount + "张壁纸", Toast.LENGTH_SHORT).show();
                         // With at least one background chosen, the wallpaper is notified and the
                         // system live wallpaper picker is opened.
                         sendBroadcast(new Intent("livewallpaper"));
@@ -145,13 +145,12 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = this;
         setContentView(R.layout.launch_view);
         this.backgroundList = new BackgroundList(this.context);
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(getResources().getString(R.string.launching));
         this.progressDialog.setIndeterminate(false);
         // Back cannot cancel it, so the user waits for onConfigReady.
@@ -169,7 +168,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
         LinearLayout button_and_first_set = (LinearLayout) findViewById(R.id.setting_and_use_wallpaper);
         SettingItemView view_first_set = new SettingItemView(this, R.string.use_wallpaper_id, R.string.use_wallpaper);
         view_first_set.setId(R.string.use_wallpaper_layout_id);
-        ((TextView) view_first_set.findViewById(0)).setTextColor(-16777216);
+        ((TextView) view_first_set.findViewById(0)).setTextColor(Color.BLACK);
         view_first_set.setClickable(true);
         view_first_set.setOnClickListener(new FirstModeClickListener(this));
         button_and_first_set.addView(view_first_set);
@@ -184,22 +183,21 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
         } else {
             title.setText(R.string.use_screensaver);
         }
-        // -16777216 is 0xFF000000, opaque black.
-        title.setTextColor(-16777216);
+        title.setTextColor(Color.BLACK);
         this.screensaverItem.setClickable(true);
         this.screensaverItem.setOnClickListener(new SecondModeClickListener(this));
         button_and_second_set.addView(this.screensaverItem);
         LinearLayout button_and_third_set = (LinearLayout) findViewById(R.id.setting_and_select_screensaver);
         SettingItemView view_third_set = new SettingItemView(this, R.string.setting_background, R.string.setting_background);
         view_third_set.setId(R.string.use_screensaver_layout_id);
-        ((TextView) view_third_set.findViewById(0)).setTextColor(-16777216);
+        ((TextView) view_third_set.findViewById(0)).setTextColor(Color.BLACK);
         view_third_set.setClickable(true);
         view_third_set.setOnClickListener(new OpenBackgroundSelectListener(this));
         button_and_third_set.addView(view_third_set);
         LinearLayout button_and_fourth_set = (LinearLayout) findViewById(R.id.setting_and_setting);
         SettingItemView view_fourth_set = new SettingItemView(this, R.string.setting_id, R.string.setting);
         view_fourth_set.setId(R.string.setting_layout_id);
-        ((TextView) view_fourth_set.findViewById(0)).setTextColor(-16777216);
+        ((TextView) view_fourth_set.findViewById(0)).setTextColor(Color.BLACK);
         view_fourth_set.setClickable(true);
         view_fourth_set.setOnClickListener(new OpenSettingsListener(this));
         button_and_fourth_set.addView(view_fourth_set);
@@ -210,15 +208,15 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
             int isSelected = ((BackgroundItem) this.backgroundList.getItems().get(i)).selected ? 1 : 0;
             index = String.valueOf(index) + String.valueOf(isSelected) + "_";
         }
-        this.context.getSharedPreferences("user_pref", 0).edit().putString("bg_index", index).commit();
+        this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("bg_index", index).commit();
         sendBroadcast(new Intent("livewallpaper"));
     }
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the back key (4) is handled here. It is consumed and shows a quit dialog whose
+        // Only the back key is handled here. It is consumed and shows a quit dialog whose
         // variant depends on the ad switch.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         CharSequence messageTitle = getText(R.string.quit_dialog_title);

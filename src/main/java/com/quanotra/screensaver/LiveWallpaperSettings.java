@@ -45,8 +45,8 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 
     @Override // android.app.Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED, so a cancelled or empty result changes nothing.
-        if (resultCode != 0 && data != null) {
+        // A cancelled or empty result changes nothing.
+        if (resultCode != RESULT_CANCELED && data != null) {
             if (this.pickMode == 1) {
                 if (requestCode == 2) {
                     Uri uri = data.getData();
@@ -109,14 +109,13 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
                     SharedState.selectedBitmap = bm;
                     ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
                     SharedState.selectedBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos2);
-                    // 47 is '/', so dir is the parent directory: "/sdcard/pics/a.png" gives
-                    // "/sdcard/pics".
-                    String dir = path.substring(0, path.lastIndexOf(47));
+                    // dir is the parent directory: "/sdcard/pics/a.png" gives "/sdcard/pics".
+                    String dir = path.substring(0, path.lastIndexOf('/'));
                     SharedState.selectedDir = dir;
                     File f1 = new File(dir);
                     String[] allImages1 = f1.list();
                     // The count shown is the number of entries in the directory.
-                    Toast.makeText(getApplicationContext(), "选择了" + allImages1.length + "张图片作为壁纸", 0).show();
+                    Toast.makeText(getApplicationContext(), "选择了" + allImages1.length + "张图片作为壁纸", Toast.LENGTH_SHORT).show();
                     SharedState.selectionSource = 3;
                 } catch (FileNotFoundException e3) {
                     e3.printStackTrace();

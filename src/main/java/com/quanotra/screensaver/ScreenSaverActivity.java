@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class ScreenSaverActivity extends Activity {
 		
 		activityContext = this;
 		if (activityContext != null) {
-			SharedPreferences sharedPreferences = activityContext.getSharedPreferences("user_pref", 0);
+			SharedPreferences sharedPreferences = activityContext.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 			unlockSoundEnabled = sharedPreferences.getBoolean("slip_unlock_sound_islive", true);
 			vibrateEnabled = sharedPreferences.getBoolean("slip_slider_vibrate_islive", true);
 			// An index outside 0-4 leaves textColor at 0, which is fully transparent.
@@ -232,7 +233,7 @@ public class ScreenSaverActivity extends Activity {
 		super.onStop();
 		this.handler.removeCallbacks(this.windowTypeTask);
 		this.mainLayout.destroyDrawingCache();
-		this.mainLayout.setVisibility(8);
+		this.mainLayout.setVisibility(View.GONE);
 		System.gc();
 		super.finish();
 		((Activity) this.activityContext).overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

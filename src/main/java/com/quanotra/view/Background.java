@@ -72,8 +72,7 @@ public class Background extends View {
 		super(ctx, attrs);
 		context = ctx;
 		paint = new Paint();
-		// -1 is 0xFFFFFFFF, opaque white.
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(2.0F);
 		paint.setStrokeCap(Paint.Cap.ROUND);

@@ -3,6 +3,7 @@ package com.quanotra.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -85,8 +86,7 @@ public class ScreenSaverBackground extends View implements SaverHost {
 		super(ctx, attrs);
 		context = ctx;
 		paint = new Paint();
-		// -1 is opaque white.
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 
 		// 加载背景帧数组
 		loadBackgrounds();
