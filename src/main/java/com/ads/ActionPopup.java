@@ -25,15 +25,15 @@ public final class ActionPopup extends PopupWindow implements View.OnClickListen
 	    this.mode = 0;
 	    this.callback = callback;
 	    LinearLayout localLinearLayout = (LinearLayout)View.inflate(this.context, R.layout.pop_dialog_layout, null);
-	    TextView localTextView = (TextView)localLinearLayout.findViewById(R.id.title);
+	    TextView localTextView = localLinearLayout.findViewById(R.id.title);
 	    localTextView.setText(title);
 	    ((TextView)localLinearLayout.findViewById(R.id.message)).setText(message);
 
-	    Button localButtonPos = (Button)localLinearLayout.findViewById(R.id.pos_button);
+	    Button localButtonPos = localLinearLayout.findViewById(R.id.pos_button);
 	    localButtonPos.setText(button1Txt);
 	    localButtonPos.setOnClickListener(this);
 	    
-	    Button localButtonNag = (Button)localLinearLayout.findViewById(R.id.nag_button);
+	    Button localButtonNag = localLinearLayout.findViewById(R.id.nag_button);
 	    // A null second label hides that button, so the popup has one button.
 	    if (button2Txt == null) {
 	      localButtonNag.setVisibility(View.GONE);

@@ -177,7 +177,7 @@ public final class PointsPrompt
 			// The first button opens offers, and the open_now button reshows the not-enough
 			// prompt.
 			ActionPopup callback1 = new ActionPopup(context, 
-					(String)noUseRight1, s, s1, open_now, new NotEnoughCallback(this));
+					noUseRight1, s, s1, open_now, new NotEnoughCallback(this));
 			callback1.showAt(view);
 			break;
 		}

@@ -28,7 +28,7 @@ public final class SignOverlay {
 	public static int charRow = 0;
 	public static int charsPerLine = 9;
 	public static int charTick;
-	public static ArrayList placedChars = new ArrayList();
+	public static ArrayList<PlacedChar> placedChars = new ArrayList<PlacedChar>();
 
 	private final String tag = "SignControl";
 	private Paint paint;
@@ -147,7 +147,7 @@ public final class SignOverlay {
 				
 				if (placedChars.size() > 0) {
 					for (int i = 0; i < placedChars.size(); i++) {
-						PlacedChar pchar = (PlacedChar) placedChars.get(i);
+						PlacedChar pchar = placedChars.get(i);
 						canvas.drawText(pchar.text(), pchar.x(), pchar.y(), p);
 					}
 				}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fentalix.b.SettingGroup;
-import com.fentalix.b.SettingItem;
 import com.fentalix.b.SettingsRegistry;
 
 /**
@@ -46,80 +45,80 @@ public final class PrefsWriter {
         SharedPreferences.Editor editor = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit();
 
         // 组0 旋转图片配置
-        SettingGroup group0 = (SettingGroup) SettingsRegistry.groups.get(0);
+        SettingGroup group0 = SettingsRegistry.groups.get(0);
         // Only exactly 0 is stored as false; any other value, negatives included, becomes true.
         // Groups and items are read by position, so reordering the registry stores values under
         // the wrong keys. get() throws if a group has fewer items than are read here.
-        if (((SettingItem) group0.items().get(0)).value() == 0) {
+        if (group0.items().get(0).value() == 0) {
             editor.putBoolean("rotate_picture_islive", false);
         } else {
             editor.putBoolean("rotate_picture_islive", true);
         }
-        if (((SettingItem) group0.items().get(1)).value() == 0) {
+        if (group0.items().get(1).value() == 0) {
             editor.putBoolean("rotate_picture_islock", false);
         } else {
             editor.putBoolean("rotate_picture_islock", true);
         }
 
         // 组1 滑动配置
-        SettingGroup group1 = (SettingGroup) SettingsRegistry.groups.get(1);
-        if (((SettingItem) group1.items().get(0)).value() == 0) {
+        SettingGroup group1 = SettingsRegistry.groups.get(1);
+        if (group1.items().get(0).value() == 0) {
             editor.putBoolean("finger_slip_locus_islive", false);
         } else {
             editor.putBoolean("finger_slip_locus_islive", true);
         }
-        if (((SettingItem) group1.items().get(1)).value() == 0) {
+        if (group1.items().get(1).value() == 0) {
             editor.putBoolean("slip_sound_islive", false);
         } else {
             editor.putBoolean("slip_sound_islive", true);
         }
 
         // 组2 点击配置
-        SettingGroup group2 = (SettingGroup) SettingsRegistry.groups.get(2);
-        if (((SettingItem) group2.items().get(0)).value() == 0) {
+        SettingGroup group2 = SettingsRegistry.groups.get(2);
+        if (group2.items().get(0).value() == 0) {
             editor.putBoolean("click_picture_islive", false);
         } else {
             editor.putBoolean("click_picture_islive", true);
         }
-        if (((SettingItem) group2.items().get(1)).value() == 0) {
+        if (group2.items().get(1).value() == 0) {
             editor.putBoolean("click_sound_islive", false);
         } else {
             editor.putBoolean("click_sound_islive", true);
         }
         // 点击频率：直接保存为 int
-        editor.putInt("click_rate", ((SettingItem) group2.items().get(2)).value());
+        editor.putInt("click_rate", group2.items().get(2).value());
 
         // 组3 计时器配置
-        SettingGroup group3 = (SettingGroup) SettingsRegistry.groups.get(3);
-        if (((SettingItem) group3.items().get(0)).value() == 0) {
+        SettingGroup group3 = SettingsRegistry.groups.get(3);
+        if (group3.items().get(0).value() == 0) {
             editor.putBoolean("timer_islive", false);
         } else {
             editor.putBoolean("timer_islive", true);
         }
-        if (((SettingItem) group3.items().get(1)).value() == 0) {
+        if (group3.items().get(1).value() == 0) {
             editor.putBoolean("timer_islock", false);
         } else {
             editor.putBoolean("timer_islock", true);
         }
         // 计时器文字颜色：直接保存为 int
-        editor.putInt("timer_text_color", ((SettingItem) group3.items().get(2)).value());
+        editor.putInt("timer_text_color", group3.items().get(2).value());
 
         // 组4 签名配置
-        SettingGroup group4 = (SettingGroup) SettingsRegistry.groups.get(4);
-        if (((SettingItem) group4.items().get(0)).value() == 0) {
+        SettingGroup group4 = SettingsRegistry.groups.get(4);
+        if (group4.items().get(0).value() == 0) {
             editor.putBoolean("sign_islive", false);
         } else {
             editor.putBoolean("sign_islive", true);
         }
-        if (((SettingItem) group4.items().get(1)).value() == 0) {
+        if (group4.items().get(1).value() == 0) {
             editor.putBoolean("sign_islock", false);
         } else {
             editor.putBoolean("sign_islock", true);
         }
 
         // 组5 雪花配置
-        SettingGroup group5 = (SettingGroup) SettingsRegistry.groups.get(5);
-        if (((SettingItem) group5.items().get(0)).value() == 0) {
+        SettingGroup group5 = SettingsRegistry.groups.get(5);
+        if (group5.items().get(0).value() == 0) {
             editor.putBoolean("snow_islive", false);
         } else {
             editor.putBoolean("snow_islive", true);

@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.quanotra.background.BackgroundAdapter;
-import com.quanotra.background.BackgroundItem;
 import com.quanotra.background.BackgroundList;
 import com.quanotra.overlay.SharedState;
 import com.quanotra.view.GalleryFlow;
@@ -38,7 +37,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
     private int bgCount = 0;
     public static boolean selectionDirty = false;
     private final String tag = "BackgroundSelectActivity";
-    private HashMap bitmapCache = new HashMap();
+    private HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
     private BackgroundList backgroundList;
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
@@ -53,11 +52,11 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         // Hint to the Dalvik VM about how full to keep the heap after collection, since many large
         // bitmaps pass through the gallery.
         VMRuntime.getRuntime().setTargetHeapUtilization(0.75f);
-        this.checkBox = (CheckBox) findViewById(R.id.checkBox_id);
-        this.spinner = (Spinner) findViewById(R.id.spinner_time_id);
+        this.checkBox = findViewById(R.id.checkBox_id);
+        this.spinner = findViewById(R.id.spinner_time_id);
         this.backgroundList = new BackgroundList(this.context);
         BackgroundAdapter mAdapter = new BackgroundAdapter(this.context, this.backgroundList.loadItems());
-        this.gallery = (GalleryFlow) findViewById(R.id.gallery);
+        this.gallery = findViewById(R.id.gallery);
         this.gallery.setFadingEdgeLength(0);
         // Negative spacing makes neighbouring gallery items overlap.
         this.gallery.setSpacing(-100);
@@ -97,8 +96,8 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         } else {
             // The checkbox flips and the clicked item takes its new state.
             this.checkBox.setChecked(this.checkBox.isChecked() ? false : true);
-            ((BackgroundItem) this.backgroundList.getItems().get(position)).selected = this.checkBox.isChecked();
-            if (((BackgroundItem) this.backgroundList.getItems().get(position)).selected) {
+            this.backgroundList.getItems().get(position).selected = this.checkBox.isChecked();
+            if (this.backgroundList.getItems().get(position).selected) {
                 Toast.makeText(this.context, this.context.getString(R.string.set_bg_success), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this.context, this.context.getString(R.string.cancel_bg_success), Toast.LENGTH_SHORT).show();
@@ -108,7 +107,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         // "_": three items that are selected, unselected, selected give "1_0_1_".
         String index = "";
         for (int i = 0; i < this.backgroundList.getItems().size(); i++) {
-            int isSelected = ((BackgroundItem) this.backgroundList.getItems().get(i)).selected ? 1 : 0;
+            int isSelected = this.backgroundList.getItems().get(i).selected ? 1 : 0;
             index = String.valueOf(index) + String.valueOf(isSelected) + "_";
         }
         this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("bg_index", index).commit();
@@ -123,7 +122,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         Log.v("BackgroundSelectActivity", "start:" + start);
         Log.v("BackgroundSelectActivity", "end:" + end);
         for (int i = 0; i < start; i++) {
-            Bitmap bitmap = (Bitmap) this.bitmapCache.get(i);
+            Bitmap bitmap = this.bitmapCache.get(i);
             Log.i("BackgroundSelectActivity", "del" + i);
             if (bitmap != null) {
                 Log.v("BackgroundSelectActivity", "release position:" + i);
@@ -138,7 +137,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         releaseBitmapsAfter(end);
         Log.v("BackgroundSelectActivity", "select id:" + id);
         // The checkbox always mirrors the stored state of the centred item.
-        this.checkBox.setChecked(((BackgroundItem) this.backgroundList.getItems().get(position)).selected);
+        this.checkBox.setChecked(this.backgroundList.getItems().get(position).selected);
     }
 
     /**
@@ -146,7 +145,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
      */
     private void releaseBitmapsAfter(int index) {
         for (int i = index + 1; i < this.bitmapCache.size(); i++) {
-            Bitmap bitmap = (Bitmap) this.bitmapCache.get(i);
+            Bitmap bitmap = this.bitmapCache.get(i);
             if (bitmap != null) {
                 this.bitmapCache.remove(Integer.valueOf(i));
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -173,7 +172,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
             while (indexString.length() > 0) {
                 int firstSplitIndex = indexString.indexOf("_");
                 // Each token must be an integer followed by "_", as onItemClick writes it.
-                if (Integer.parseInt((String) indexString.subSequence(0, firstSplitIndex)) == 0) {
+                if (Integer.parseInt(indexString.substring(0, firstSplitIndex)) == 0) {
                     this.bgCount--;
                 }
                 indexString = StringUtils.dropPrefix(indexString, firstSplitIndex + 1);

@@ -55,13 +55,13 @@ final class EngineRedrawTask implements Runnable {
 					.postDelayed(
 							this.engine.drawTask,
 							(long) LiveWallpaper.animationSpeed);
-			((LiveWallpaper) engine.wallpaper).scrollOffset += LiveWallpaper.animationSpeed;
+			engine.wallpaper.scrollOffset += LiveWallpaper.animationSpeed;
 			// Once the selected number of minutes has passed, reset the timer and reload the background
 			if (LiveWallpaper.animationScale <= 70.0
-					&& ((LiveWallpaper) engine.wallpaper).scrollOffset >= LiveWallpaper.animationScale
+					&& engine.wallpaper.scrollOffset >= LiveWallpaper.animationScale
 							* 60
 							* 1000.0) {
-				((LiveWallpaper) engine.wallpaper).scrollOffset = 0.0;
+				engine.wallpaper.scrollOffset = 0.0;
 				this.engine.backgroundLayer.reload();
 			}
 		}

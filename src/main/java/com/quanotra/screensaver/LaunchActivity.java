@@ -18,7 +18,6 @@ import com.ads.AdManager;
 import com.ads.ConfigListener;
 import com.ads.ExchangeCallback;
 import com.ads.PromptType;
-import com.quanotra.background.BackgroundItem;
 import com.quanotra.background.BackgroundList;
 import com.quanotra.prefs.PrefsWriter;
 import com.quanotra.prefs.ScreensaverUtils;
@@ -69,7 +68,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
             if (this.pendingAction != 1) {
                 if (this.pendingAction == 2) {
                     // The title text view inside a SettingItemView is looked up by id 0.
-                    TextView textView = (TextView) this.screensaverItem.findViewById(0);
+                    TextView textView = this.screensaverItem.findViewById(0);
                     // Toggles the screensaver: a running one is stopped, otherwise one is started,
                     // and the title switches to the opposite action.
                     if (ScreensaverUtils.isScreensaverEnabled(this.context)) {
@@ -103,7 +102,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
                     }
                     while (index.length() > 0) {
                         int firstSplitIndex = index.indexOf("_");
-                        if (Integer.parseInt((String) index.subSequence(0, firstSplitIndex)) == 0) {
+                        if (Integer.parseInt(index.substring(0, firstSplitIndex)) == 0) {
                             this.bgSelectedCount--;
                         }
                         index = StringUtils.dropPrefix(index, firstSplitIndex + 1);
@@ -125,7 +124,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
                 this.pendingAction = 0;
             }
         } else {
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.MainLayout);
+            RelativeLayout layout = findViewById(R.id.MainLayout);
             this.helper.showPromptDialog(PromptType.ENoUseRight, layout);
         }
     }
@@ -165,17 +164,17 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
             I.init();
         } catch (Exception e) {
         }
-        LinearLayout button_and_first_set = (LinearLayout) findViewById(R.id.setting_and_use_wallpaper);
+        LinearLayout button_and_first_set = findViewById(R.id.setting_and_use_wallpaper);
         SettingItemView view_first_set = new SettingItemView(this, R.string.use_wallpaper_id, R.string.use_wallpaper);
         view_first_set.setId(R.string.use_wallpaper_layout_id);
         ((TextView) view_first_set.findViewById(0)).setTextColor(Color.BLACK);
         view_first_set.setClickable(true);
         view_first_set.setOnClickListener(new FirstModeClickListener(this));
         button_and_first_set.addView(view_first_set);
-        LinearLayout button_and_second_set = (LinearLayout) findViewById(R.id.setting_and_use_screensaver);
+        LinearLayout button_and_second_set = findViewById(R.id.setting_and_use_screensaver);
         this.screensaverItem = new SettingItemView(this, R.string.use_screensaver_id, R.string.use_screensaver);
         this.screensaverItem.setId(R.string.use_screensaver_layout_id);
-        TextView title = (TextView) this.screensaverItem.findViewById(0);
+        TextView title = this.screensaverItem.findViewById(0);
         // The title reflects the current state, offering to close when the screensaver is already
         // enabled.
         if (ScreensaverUtils.isScreensaverEnabled(this.context)) {
@@ -187,14 +186,14 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
         this.screensaverItem.setClickable(true);
         this.screensaverItem.setOnClickListener(new SecondModeClickListener(this));
         button_and_second_set.addView(this.screensaverItem);
-        LinearLayout button_and_third_set = (LinearLayout) findViewById(R.id.setting_and_select_screensaver);
+        LinearLayout button_and_third_set = findViewById(R.id.setting_and_select_screensaver);
         SettingItemView view_third_set = new SettingItemView(this, R.string.setting_background, R.string.setting_background);
         view_third_set.setId(R.string.use_screensaver_layout_id);
         ((TextView) view_third_set.findViewById(0)).setTextColor(Color.BLACK);
         view_third_set.setClickable(true);
         view_third_set.setOnClickListener(new OpenBackgroundSelectListener(this));
         button_and_third_set.addView(view_third_set);
-        LinearLayout button_and_fourth_set = (LinearLayout) findViewById(R.id.setting_and_setting);
+        LinearLayout button_and_fourth_set = findViewById(R.id.setting_and_setting);
         SettingItemView view_fourth_set = new SettingItemView(this, R.string.setting_id, R.string.setting);
         view_fourth_set.setId(R.string.setting_layout_id);
         ((TextView) view_fourth_set.findViewById(0)).setTextColor(Color.BLACK);
@@ -205,7 +204,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
         // later match the list.
         String index = "";
         for (int i = 0; i < this.backgroundList.getItems().size(); i++) {
-            int isSelected = ((BackgroundItem) this.backgroundList.getItems().get(i)).selected ? 1 : 0;
+            int isSelected = this.backgroundList.getItems().get(i).selected ? 1 : 0;
             index = String.valueOf(index) + String.valueOf(isSelected) + "_";
         }
         this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("bg_index", index).commit();

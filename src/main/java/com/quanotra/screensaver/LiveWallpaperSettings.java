@@ -67,7 +67,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
                     if (extras != null) {
                         // Each successful pick sets selectionSource to record where the bitmap
                         // came from: 1 cropped, 2 single pick, 3 directory.
-                        SharedState.selectedBitmap = (Bitmap) extras.getParcelable("data");
+                        SharedState.selectedBitmap = extras.getParcelable("data");
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         SharedState.selectedBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
                         SharedState.selectionSource = 1;

@@ -118,13 +118,13 @@ public class ScreenSaverActivity extends Activity {
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+		mainLayout = findViewById(R.id.main_layout);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		trackView = (ImageView) findViewById(R.id.imtrack);
-		sliderView = (ImageView) findViewById(R.id.imslider);
+		trackView = findViewById(R.id.imtrack);
+		sliderView = findViewById(R.id.imslider);
 		trackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.track);
 		sliderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.slider);
-		RelativeLayout timeDateLayout = (RelativeLayout) findViewById(R.id.time);
+		RelativeLayout timeDateLayout = findViewById(R.id.time);
 		timeDateLayout.setBackgroundResource(R.drawable.time_date_back);
 		timeDateLayout.getBackground().setAlpha(50);
 		// Scales the track to the full screen width. For example, a 480-pixel screen and a
@@ -158,8 +158,8 @@ public class ScreenSaverActivity extends Activity {
 
 		
 		sliderView.setOnTouchListener(new SliderTouchListener(this));
-		timeView = (TextView) findViewById(R.id.tvtime);
-		dateView = (TextView) findViewById(R.id.tvdate);
+		timeView = findViewById(R.id.tvtime);
+		dateView = findViewById(R.id.tvdate);
 		timeView.setTextColor(textColor);
 		dateView.setTextColor(textColor);
 	}
