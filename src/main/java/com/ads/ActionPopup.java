@@ -55,13 +55,13 @@ public final class ActionPopup extends PopupWindow implements View.OnClickListen
 	  }
 
 	  /**
-	   * getWidth and getHeight return the MATCH_PARENT (-1) set above. For a 100x40 anchor, x is (100+1)/2 = 50,
-	   * and y is -(40 - 0 + 1) = -41.
+	   * getWidth and getHeight return the MATCH_PARENT (-1) set above. For a 100x40 anchor, x is
+	   * (100+1)/2 = 50, and y is -(40 - 0 + 1) = -41.
 	   */
 	  public final void showAt(View vie)
 	  {	    
-	    showAsDropDown(vie, (vie.getWidth() - getWidth()) / 2 + 0, 
-	    		0 - (vie.getHeight() - getHeight() / 2 - getHeight()));
+	    showAsDropDown(vie, (vie.getWidth() - getWidth()) / 2, 
+	    		-(vie.getHeight() - getHeight() / 2 - getHeight()));
 	  }
 	  
 	  @Override
@@ -73,9 +73,7 @@ public final class ActionPopup extends PopupWindow implements View.OnClickListen
 	  @Override
 	  public final void onClick(View paramView)
 	  {
-	    ButtonCallback localButtonCallback = this.callback;
-	    int i = this.mode;
-	    localButtonCallback.onButtonClicked(paramView.getId());
+	    this.callback.onButtonClicked(paramView.getId());
 	    super.dismiss();
 	  }
 }

@@ -322,8 +322,7 @@ public final class AdManager implements InitListener, UpdatePointsNotifier
     if (this.context != null)
     {
       SharedPreferences localSharedPreferences = this.context.getSharedPreferences("WapsAd", Context.MODE_PRIVATE);
-      int i = this.launchTimes;
-      localSharedPreferences.edit().putInt("WapsAd_launch_times", i).commit();
+      localSharedPreferences.edit().putInt("WapsAd_launch_times", this.launchTimes).commit();
     }
 	}
 

@@ -66,7 +66,7 @@ public final class ParticleLayer {
 	 * @param paint 笔
 	 */
 	public final void draw(Canvas canvas, Paint paint) {
-		if (this.isLive == true) {
+		if (this.isLive) {
 			if (this.flakeX == null) {
 				start();
 			}

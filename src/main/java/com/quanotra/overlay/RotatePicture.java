@@ -135,7 +135,7 @@ public final class RotatePicture {
 	 * @param paint 笔
 	 */
 	public final void draw(Canvas canvas, Paint paint) {
-		if (this.isLive == true) {
+		if (this.isLive) {
 			// The group switch comes before drawing, so the first frame drawn after a switch is
 			// frame 0 of the new group.
 			if (this.holdDuration == this.holdCounter) {
@@ -175,9 +175,9 @@ public final class RotatePicture {
 	 * @param event 触屏事件
 	 */
 	public final void onTouch(MotionEvent event) {
-		if (this.isLive == true && this.isLocked == true) {
-			int x = Float.valueOf(event.getX()).intValue();
-			int y = Float.valueOf(event.getY()).intValue();
+		if (this.isLive && this.isLocked) {
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 
 			// Strict bounds: a touch exactly on the edge is outside.
 			if (x > this.pictureX
@@ -194,9 +194,6 @@ public final class RotatePicture {
 									"rotate_picture_y", this.pictureY).commit();
 
 					this.dragging = false;
-                    if (callback != null){
-                        SaverHost host = callback;
-                    }
 				}
 				// Centres the picture on the finger. The hit test uses the current position, so a
 				// move that leaves the box is ignored.

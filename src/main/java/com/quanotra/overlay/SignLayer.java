@@ -44,7 +44,7 @@ public final class SignLayer {
 	 * @param event 触屏事件
 	 */
 	public final void onTouch(MotionEvent event) {
-		if (this.isLive == true) {
+		if (this.isLive) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				this.points.clear();
 				this.touching = true;
@@ -66,7 +66,7 @@ public final class SignLayer {
 	 * @param paint 笔
 	 */
 	public final void draw(Canvas canvas, Paint paint) {
-		if (this.isLive == true) {
+		if (this.isLive) {
 			float width = paint.getStrokeWidth();
 			paint.setStrokeWidth(6f);
 			for (int i = 1; i < this.points.size(); i++) {

@@ -75,8 +75,8 @@ public final class SignOverlay {
 			this.isLocked = p.getBoolean("sign_islock", true);
 			// Default is a tenth of the width and two thirds down; on 1080x1920 that is (108,
 			// 1280).
-			this.signX = p.getInt("sign_x", this.screenWidth / 10);
-			this.signY = p.getInt("sign_y", this.screenHeight * 2 / 3);
+			signX = p.getInt("sign_x", this.screenWidth / 10);
+			signY = p.getInt("sign_y", this.screenHeight * 2 / 3);
 
 			// Shares the key with TimerOverlay, so both use one colour. A value outside 0 to 4
 			// keeps the previous colour, which is 0 (fully transparent) on first load.
@@ -111,11 +111,11 @@ public final class SignOverlay {
 	 * @param canvas
 	 */
 	public final void draw(Canvas canvas) {
-		if (this.isLive == true) {
+		if (this.isLive) {
 
 			// The reset fires once charIndex is past the last index, so every character is
 			// shown. The reset draw paints nothing.
-			if (charIndex == this.signText.length() || restartRequested) {
+			if (charIndex == signText.length() || restartRequested) {
 				// restart sign
 				charIndex = 0;
 				charCol = 0;
@@ -143,12 +143,10 @@ public final class SignOverlay {
 				}
 
 				
-				Paint p = this.paint;
-				
 				if (placedChars.size() > 0) {
 					for (int i = 0; i < placedChars.size(); i++) {
 						PlacedChar pchar = placedChars.get(i);
-						canvas.drawText(pchar.text(), pchar.x(), pchar.y(), p);
+						canvas.drawText(pchar.text(), pchar.x(), pchar.y(), this.paint);
 					}
 				}
 
@@ -171,15 +169,15 @@ public final class SignOverlay {
 	public final boolean onTouch(MotionEvent event) {
 		boolean consumed = false;
 
-		if (this.isLive == true && this.isLocked == true) {
-			int x = Float.valueOf(event.getX()).intValue();
-			int y = Float.valueOf(event.getY()).intValue();
+		if (this.isLive && this.isLocked) {
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				context
 						.getSharedPreferences("user_pref", Context.MODE_PRIVATE)
-						.edit().putInt("sign_x", this.signX).putInt("sign_y",
-								this.signY).commit();
+						.edit().putInt("sign_x", signX).putInt("sign_y",
+								signY).commit();
 			}
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
@@ -188,8 +186,8 @@ public final class SignOverlay {
 			// event counts as consumed whenever the sign is live and locked, wherever the touch
 			// lands.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				this.signX = x;
-				this.signY = y;
+				signX = x;
+				signY = y;
 				this.restartRequested = true;
 			}
 

@@ -66,11 +66,11 @@ public final class SlipSound {
 	 * @param event 触屏事件
 	 */
 	public final void onTouch(MotionEvent event) {
-		if (this.isLive == true) {
+		if (this.isLive) {
 			// 判断是否是左右滑动
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				this.downX = Float.valueOf(event.getX()).intValue();
-				this.downY = Float.valueOf(event.getY()).intValue();
+				this.downX = (int) event.getX();
+				this.downY = (int) event.getY();
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {

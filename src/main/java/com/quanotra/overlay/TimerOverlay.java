@@ -91,14 +91,13 @@ public final class TimerOverlay {
 		this.paint.setStrokeWidth(2f);
 		this.paint.setStrokeCap(Paint.Cap.ROUND);
 		this.paint.setStyle(Paint.Style.FILL);
-		Paint p0 = paint;
-			Typeface tfont =
-					Typeface.createFromAsset(this.context.getAssets(),
-							"fonts/en1.ttf");
-			if (null != tfont) {
-				p0.setTypeface(tfont);
-				p0.setFakeBoldText(true);
-			}
+		Typeface tfont =
+				Typeface.createFromAsset(this.context.getAssets(),
+						"fonts/en1.ttf");
+		if (null != tfont) {
+			this.paint.setTypeface(tfont);
+			this.paint.setFakeBoldText(true);
+		}
 
 		// Measured here only to size the hit box. timeWidth becomes the wider of the two lines.
 		this.timeText =
@@ -129,7 +128,7 @@ public final class TimerOverlay {
 	 * @param canvas
 	 */
 	public final void draw(Canvas canvas) {
-		if (this.isLive == true) {
+		if (this.isLive) {
 			this.timeText =
 					ScreenMetrics.format(this.timeFormat);
 			Rect bounds = new Rect();
@@ -157,9 +156,9 @@ public final class TimerOverlay {
 	public final boolean onTouch(MotionEvent event) {
 		boolean consumed = false;
 
-		if (this.isLive == true && this.isLocked == true) {
-			int x = Float.valueOf(event.getX()).intValue();
-			int y = Float.valueOf(event.getY()).intValue();
+		if (this.isLive && this.isLocked) {
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 
 			// timerY is the time baseline, so the box starts timeHeight above it and extends
 			// blockHeight down.

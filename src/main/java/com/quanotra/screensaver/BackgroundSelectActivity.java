@@ -95,7 +95,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
             Toast.makeText(this.context, R.string.nochoose_wallpaper, Toast.LENGTH_SHORT).show();
         } else {
             // The checkbox flips and the clicked item takes its new state.
-            this.checkBox.setChecked(this.checkBox.isChecked() ? false : true);
+            this.checkBox.setChecked(!this.checkBox.isChecked());
             this.backgroundList.getItems().get(position).selected = this.checkBox.isChecked();
             if (this.backgroundList.getItems().get(position).selected) {
                 Toast.makeText(this.context, this.context.getString(R.string.set_bg_success), Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         String index = "";
         for (int i = 0; i < this.backgroundList.getItems().size(); i++) {
             int isSelected = this.backgroundList.getItems().get(i).selected ? 1 : 0;
-            index = String.valueOf(index) + String.valueOf(isSelected) + "_";
+            index = index + isSelected + "_";
         }
         this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("bg_index", index).commit();
     }

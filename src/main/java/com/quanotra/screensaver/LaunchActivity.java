@@ -158,10 +158,10 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
         this.helper = new AdManager(this.context, this);
         this.helper.startAdLoading();
         this.helper.recordLaunch();
-        AppInitializer I = new AppInitializer(this);
+        AppInitializer initializer = new AppInitializer(this);
         // Initializer failures are ignored so launching continues.
         try {
-            I.init();
+            initializer.init();
         } catch (Exception e) {
         }
         LinearLayout button_and_first_set = findViewById(R.id.setting_and_use_wallpaper);
@@ -205,7 +205,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
         String index = "";
         for (int i = 0; i < this.backgroundList.getItems().size(); i++) {
             int isSelected = this.backgroundList.getItems().get(i).selected ? 1 : 0;
-            index = String.valueOf(index) + String.valueOf(isSelected) + "_";
+            index = index + isSelected + "_";
         }
         this.context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("bg_index", index).commit();
         sendBroadcast(new Intent("livewallpaper"));

@@ -79,8 +79,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
                     Uri originalUri = data.getData();
                     // Errors opening or decoding the image are logged and leave the previous
                     // selection in place.
-                    Bitmap mBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
-                    SharedState.selectedBitmap = mBitmap;
+                    SharedState.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
                     SharedState.selectionSource = 2;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -91,7 +90,6 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
             if (this.pickMode == 3) {
                 try {
                     Uri uri2 = data.getData();
-                    getContentResolver();
                     String[] proj = {"_data"};
                     // Resolves the content URI to a file path through the "_data" column.
                     Cursor cursor = managedQuery(uri2, proj, null, null, null);
@@ -203,7 +201,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
             if (key.equals("个性签名")) {
                 SignOverlay.signText = this.prefs.getString(getResources().getString(R.string.inputText), SignOverlay.signText);
                 // Three spaces are appended after the stored text.
-                SignOverlay.signText = String.valueOf(SignOverlay.signText) + "   ";
+                SignOverlay.signText = SignOverlay.signText + "   ";
                 // Any change to the text restarts the sign layout from the first character, with
                 // no placed characters.
                 SignOverlay.charIndex = 0;
