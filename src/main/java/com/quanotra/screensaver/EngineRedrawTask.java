@@ -28,16 +28,16 @@ final class EngineRedrawTask implements Runnable {
 		try {
 			if (canvas != null) {
 				this.engine.backgroundLayer.draw(canvas);
-				this.engine.trackLayer.draw(canvas);
-				this.engine.timeLayer.draw(canvas,
+				this.engine.timerOverlay.draw(canvas);
+				this.engine.particleLayer.draw(canvas,
 						this.engine.textPaint);
-				this.engine.dateLayer.draw(canvas,
+				this.engine.rotatePicture.draw(canvas,
 						this.engine.textPaint);
-				this.engine.infoLayer.draw(
+				this.engine.clickLayer.draw(
 						canvas, this.engine.textPaint);
-				this.engine.statusLayer.draw(
+				this.engine.signLayer.draw(
 						canvas, this.engine.textPaint);
-				this.engine.overlayLayer.draw(canvas);
+				this.engine.signOverlay.draw(canvas);
 			}
 		} finally {
 			// Posting in finally means a layer that throws still leaves the surface unlocked.
@@ -48,20 +48,20 @@ final class EngineRedrawTask implements Runnable {
 		// Removing first keeps at most one pending frame, even when run is also called directly.
 		this.engine.handler
 				.removeCallbacks(this.engine.drawTask);
-		// scrollOffset adds up milliseconds. An interval of 15 reloads after 900,000 ms, and
+		// elapsedMillis adds up the frame delays. An interval of 15 reloads after 900,000 ms, and
 		// values above 70 turn the timed reload off.
 		if (this.engine.visible) {
 			this.engine.handler
 					.postDelayed(
 							this.engine.drawTask,
 							(long) LiveWallpaper.animationSpeed);
-			engine.wallpaper.scrollOffset += LiveWallpaper.animationSpeed;
+			engine.wallpaper.elapsedMillis += LiveWallpaper.animationSpeed;
 			// Once the selected number of minutes has passed, reset the timer and reload the background
 			if (LiveWallpaper.animationScale <= 70.0
-					&& engine.wallpaper.scrollOffset >= LiveWallpaper.animationScale
+					&& engine.wallpaper.elapsedMillis >= LiveWallpaper.animationScale
 							* 60
 							* 1000.0) {
-				engine.wallpaper.scrollOffset = 0.0;
+				engine.wallpaper.elapsedMillis = 0.0;
 				this.engine.backgroundLayer.reload();
 			}
 		}

@@ -38,7 +38,7 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
     AdManager helper;
     private BackgroundList backgroundList;
     private int bgSelectedCount;
-    private PrefsWriter wallpaperStatus;
+    private PrefsWriter prefsWriter;
     Context context = null;
     private final String tag = "LaunchActivity";
     private ProgressDialog progressDialog = null;
@@ -233,16 +233,16 @@ public class LaunchActivity extends Activity implements ExchangeCallback, Config
         // Every pause and resume notifies the wallpaper and saves settings through PrefsWriter.
         sendBroadcast(new Intent("livewallpaper"));
         super.onPause();
-        this.wallpaperStatus = new PrefsWriter(this);
-        this.wallpaperStatus.saveSettings();
+        this.prefsWriter = new PrefsWriter(this);
+        this.prefsWriter.saveSettings();
     }
 
     @Override // android.app.Activity
     protected void onResume() {
         sendBroadcast(new Intent("livewallpaper"));
         this.helper.refreshPoints();
-        this.wallpaperStatus = new PrefsWriter(this);
-        this.wallpaperStatus.saveSettings();
+        this.prefsWriter = new PrefsWriter(this);
+        this.prefsWriter.saveSettings();
         ((Background) findViewById(R.id.launch_view_background)).updateLayers();
         super.onResume();
     }

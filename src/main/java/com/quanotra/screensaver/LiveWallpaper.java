@@ -13,7 +13,7 @@ public class LiveWallpaper extends WallpaperService {
     public static double animationSpeed = 40.0d;
     public static double animationScale = 1.0d;
     WallpaperEngine engine;
-    double scrollOffset;
+    double elapsedMillis;
     private String tag = "LiveWallpaper";
     protected BroadcastReceiver receiver = new WallpaperBroadcastReceiver(this);
 

@@ -20,7 +20,7 @@ public class ScreenSaverService extends Service {
 
 	KeyguardManager keyguardManager = null;
 	KeyguardManager.KeyguardLock keyguardLock = null;
-	private PhoneStatReceiver phoneStatReceiver = null;
+	private PhoneStatReceiver screenReceiver = null;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -32,7 +32,7 @@ public class ScreenSaverService extends Service {
 		super.onDestroy();
 		// Relies on onStart having run, because both fields are set only there.
 		keyguardLock.reenableKeyguard();
-		unregisterReceiver(phoneStatReceiver);
+		unregisterReceiver(screenReceiver);
 		firstStart = true;
 	}
 
@@ -48,9 +48,9 @@ public class ScreenSaverService extends Service {
 		// firstStart is static: the screen receiver is made and registered once, even if onStart
 		// runs again, and onDestroy allows it again for the next service.
 		if (firstStart) {
-			phoneStatReceiver = new ScreenStateReceiver(this);
-			registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-			registerReceiver(phoneStatReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+			screenReceiver = new ScreenStateReceiver(this);
+			registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+			registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 			firstStart = false;
 		}
 	}

@@ -17,9 +17,9 @@ public class SettingsActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Load errors are only logged, so the settings view is still built afterwards.
-		XmlConfigLoader aboutReader = new XmlConfigLoader(this);
+		XmlConfigLoader configLoader = new XmlConfigLoader(this);
 			try {
-				aboutReader.load();
+				configLoader.load();
 			} catch (NumberFormatException e1) {
 				e1.printStackTrace();
 			} catch (XmlPullParserException e1) {
@@ -30,8 +30,8 @@ public class SettingsActivity extends Activity {
 		RelativeLayout mainLayout = new RelativeLayout(this);
 		this.setContentView(mainLayout);
 
-		SettingsView aboutLayout = new SettingsView(this);
-		mainLayout.addView(aboutLayout);
+		SettingsView settingsView = new SettingsView(this);
+		mainLayout.addView(settingsView);
 
 		mainLayout.setBackgroundResource(R.drawable.startup);
 		// The "livewallpaper" broadcast makes the running wallpaper reload every layer.

@@ -34,14 +34,14 @@ final class WallpaperEngine extends WallpaperService.Engine {
 
 	private Context appContext = null;
 
-	SignOverlay overlayLayer = null;
+	SignOverlay signOverlay = null;
 	SharedState backgroundLayer = null;
-	ParticleLayer timeLayer = null;
-	TimerOverlay trackLayer = null;
-	private SlipSound touchLayer = null;
-	RotatePicture dateLayer = null;
-	ClickLayer infoLayer = null;
-	SignLayer statusLayer = null;
+	ParticleLayer particleLayer = null;
+	TimerOverlay timerOverlay = null;
+	private SlipSound slipSound = null;
+	RotatePicture rotatePicture = null;
+	ClickLayer clickLayer = null;
+	SignLayer signLayer = null;
 	Paint textPaint;
 	AdManager adHelper;
 
@@ -56,14 +56,14 @@ final class WallpaperEngine extends WallpaperService.Engine {
 		textPaint.setColor(Color.WHITE);
 		textPaint.setTextSize(20f);
 		visible = false;
-		overlayLayer = new SignOverlay(appContext);
+		signOverlay = new SignOverlay(appContext);
 		backgroundLayer = new SharedState(appContext);
-		timeLayer = new ParticleLayer(appContext);
-		trackLayer = new TimerOverlay(appContext);
-		touchLayer = new SlipSound(appContext);
-		dateLayer = new RotatePicture(appContext, null);
-		infoLayer = new ClickLayer(appContext);
-		statusLayer = new SignLayer(appContext);
+		particleLayer = new ParticleLayer(appContext);
+		timerOverlay = new TimerOverlay(appContext);
+		slipSound = new SlipSound(appContext);
+		rotatePicture = new RotatePicture(appContext, null);
+		clickLayer = new ClickLayer(appContext);
+		signLayer = new SignLayer(appContext);
 	}
 
 	public final void onCreate(SurfaceHolder surfaceHolder) {
@@ -119,11 +119,11 @@ final class WallpaperEngine extends WallpaperService.Engine {
 	 * reaching the rest.
 	 */
 	public final void onTouchEvent(MotionEvent event) {
-		trackLayer.onTouch(event);
-		dateLayer.onTouch(event);
-		infoLayer.onTouch(event);
-		statusLayer.onTouch(event);
-		touchLayer.onTouch(event);
+		timerOverlay.onTouch(event);
+		rotatePicture.onTouch(event);
+		clickLayer.onTouch(event);
+		signLayer.onTouch(event);
+		slipSound.onTouch(event);
 		super.onTouchEvent(event);
 	}
 
@@ -148,12 +148,12 @@ final class WallpaperEngine extends WallpaperService.Engine {
 	public final void updateConfigs() {
 		Log.i("onxxxx", "updateConfigs");
 		backgroundLayer.reload();
-		trackLayer.reload();
-		dateLayer.reload();
-		infoLayer.reload();
-		statusLayer.reload();
-		touchLayer.reload();
-		timeLayer.reload();
-		overlayLayer.reload();
+		timerOverlay.reload();
+		rotatePicture.reload();
+		clickLayer.reload();
+		signLayer.reload();
+		slipSound.reload();
+		particleLayer.reload();
+		signOverlay.reload();
 	}
 }

@@ -39,16 +39,16 @@ public class Background extends View {
 	private Context context;
 
 	/** 计时器显示层 */
-	private TimerOverlay locusLayer;
+	private TimerOverlay timerOverlay;
 
 	/** 旋转图片层 */
-	private RotatePicture slipLayer;
+	private RotatePicture rotatePicture;
 
 	/** 粒子效果层 */
 	private ParticleLayer particleLayer;
 
 	/** 签名显示层 */
-	private SignOverlay rotateLayer;
+	private SignOverlay signOverlay;
 
 	/** 背景画笔：白色、抗锯齿 */
 	private Paint paint;
@@ -86,13 +86,13 @@ public class Background extends View {
 		backgroundBitmap = bd.getBitmap();
 
 		// 初始化四个层：签名层、粒子层、旋转图片层、计时器层
-		rotateLayer = new SignOverlay(context);
+		signOverlay = new SignOverlay(context);
 		particleLayer = new ParticleLayer(context);
 		// The particle layer is the only one started at construction.
 		particleLayer.start();
 		// No host is passed here, unlike the screen-saver view, which passes itself.
-		slipLayer = new RotatePicture(context, null);
-		locusLayer = new TimerOverlay(context);
+		rotatePicture = new RotatePicture(context, null);
+		timerOverlay = new TimerOverlay(context);
 	}
 
 	/**
@@ -101,10 +101,10 @@ public class Background extends View {
 	 * 依次调用计时器层、旋转图片层、粒子层、签名层的 reload()。
 	 */
 	public final void updateLayers() {
-		locusLayer.reload();
-		slipLayer.reload();
+		timerOverlay.reload();
+		rotatePicture.reload();
 		particleLayer.reload();
-		rotateLayer.reload();
+		signOverlay.reload();
 	}
 
 	/**
@@ -129,12 +129,12 @@ public class Background extends View {
 					new Rect(0, 0, getWidth(), getHeight()), paint);
 
 			// 依次绘制四个动态层
-			rotateLayer.draw(canvas);
+			signOverlay.draw(canvas);
 			// Later layers paint over earlier ones, so this order sets the stacking from bottom to
 			// top.
 			particleLayer.draw(canvas, paint);
-			slipLayer.draw(canvas, paint);
-			locusLayer.draw(canvas);
+			rotatePicture.draw(canvas, paint);
+			timerOverlay.draw(canvas);
 		}
 		// 取消上一个待执行的重绘任务，发射新的 40ms 延迟重绘
 		handler.removeCallbacks(redrawTask);
@@ -156,9 +156,9 @@ public class Background extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Every layer sees every event and none can consume it. Returning true keeps the gesture,
 		// so MOVE and UP events also arrive.
-		locusLayer.onTouch(event);
-		slipLayer.onTouch(event);
-		rotateLayer.onTouch(event);
+		timerOverlay.onTouch(event);
+		rotatePicture.onTouch(event);
+		signOverlay.onTouch(event);
 		return true;
 	}
 }

@@ -56,10 +56,10 @@ public class ScreenSaverBackground extends View implements SaverHost {
 	private SignLayer signLayer;
 
 	/** 旋转图片层 */
-	private RotatePicture slipLayer;
+	private RotatePicture rotatePicture;
 
 	/** 滑动声音层 */
-	private SlipSound touchLayer;
+	private SlipSound slipSound;
 
 	/** 点击动画层 */
 	private ClickLayer clickLayer;
@@ -106,9 +106,9 @@ public class ScreenSaverBackground extends View implements SaverHost {
 
 		// 初始化各覆盖层
 		particleLayer = new ParticleLayer(context);
-		touchLayer = new SlipSound(context);
+		slipSound = new SlipSound(context);
 		// Passes this view as the host, which Background does not do.
-		slipLayer = new RotatePicture(context, this);
+		rotatePicture = new RotatePicture(context, this);
 		clickLayer = new ClickLayer(context);
 		signLayer = new SignLayer(context);
 	}
@@ -148,7 +148,7 @@ public class ScreenSaverBackground extends View implements SaverHost {
 
 			// 依次绘制粒子 / 旋转图片 / 点击动画 / 签名等覆盖层
 			particleLayer.draw(canvas, paint);
-			slipLayer.draw(canvas, paint);
+			rotatePicture.draw(canvas, paint);
 			clickLayer.draw(canvas, paint);
 			signLayer.draw(canvas, paint);
 		}
@@ -171,10 +171,10 @@ public class ScreenSaverBackground extends View implements SaverHost {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Every layer gets every event, in this order, and none can stop the others. Returning
 		// true keeps MOVE and UP events coming.
-		slipLayer.onTouch(event);
+		rotatePicture.onTouch(event);
 		clickLayer.onTouch(event);
 		signLayer.onTouch(event);
-		touchLayer.onTouch(event);
+		slipSound.onTouch(event);
 		return true;
 	}
 }

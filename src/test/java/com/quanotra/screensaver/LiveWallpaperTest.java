@@ -68,12 +68,12 @@ public class LiveWallpaperTest {
         Canvas c = new Canvas(b);
         for (int i = 0; i < count; i++) {
             e.backgroundLayer.draw(c);
-            e.trackLayer.draw(c);
-            e.timeLayer.draw(c, e.textPaint);
-            e.dateLayer.draw(c, e.textPaint);
-            e.infoLayer.draw(c, e.textPaint);
-            e.statusLayer.draw(c, e.textPaint);
-            e.overlayLayer.draw(c);
+            e.timerOverlay.draw(c);
+            e.particleLayer.draw(c, e.textPaint);
+            e.rotatePicture.draw(c, e.textPaint);
+            e.clickLayer.draw(c, e.textPaint);
+            e.signLayer.draw(c, e.textPaint);
+            e.signOverlay.draw(c);
         }
         return b;
     }
@@ -166,7 +166,7 @@ public class LiveWallpaperTest {
     public void draggedTimerKeepsItsPlace() {
         WallpaperEngine e = (WallpaperEngine) service.onCreateEngine();
         Bitmap before = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        e.trackLayer.draw(new Canvas(before));
+        e.timerOverlay.draw(new Canvas(before));
         e.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 210, 190));
         e.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 205, 190));
         e.onTouchEvent(touch(MotionEvent.ACTION_UP, 205, 190));
@@ -175,7 +175,7 @@ public class LiveWallpaperTest {
         TimerOverlay fresh = new TimerOverlay(service);
         Bitmap moved = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         Bitmap reloaded = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        e.trackLayer.draw(new Canvas(moved)); // drawn back to back: same minute
+        e.timerOverlay.draw(new Canvas(moved)); // drawn back to back: same minute
         fresh.draw(new Canvas(reloaded));
         assertFalse(before.sameAs(moved));
         assertTrue(moved.sameAs(reloaded));
