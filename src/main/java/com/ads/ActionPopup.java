@@ -24,27 +24,27 @@ public final class ActionPopup extends PopupWindow implements View.OnClickListen
 	    this.context = context;
 	    this.mode = 0;
 	    this.callback = callback;
-	    LinearLayout localLinearLayout = (LinearLayout)View.inflate(this.context, R.layout.pop_dialog_layout, null);
-	    TextView localTextView = localLinearLayout.findViewById(R.id.title);
-	    localTextView.setText(title);
-	    ((TextView)localLinearLayout.findViewById(R.id.message)).setText(message);
+	    LinearLayout layout = (LinearLayout)View.inflate(this.context, R.layout.pop_dialog_layout, null);
+	    TextView titleView = layout.findViewById(R.id.title);
+	    titleView.setText(title);
+	    ((TextView)layout.findViewById(R.id.message)).setText(message);
 
-	    Button localButtonPos = localLinearLayout.findViewById(R.id.pos_button);
-	    localButtonPos.setText(button1Txt);
-	    localButtonPos.setOnClickListener(this);
+	    Button positiveButton = layout.findViewById(R.id.pos_button);
+	    positiveButton.setText(button1Txt);
+	    positiveButton.setOnClickListener(this);
 	    
-	    Button localButtonNag = localLinearLayout.findViewById(R.id.nag_button);
+	    Button negativeButton = layout.findViewById(R.id.nag_button);
 	    // A null second label hides that button, so the popup has one button.
 	    if (button2Txt == null) {
-	      localButtonNag.setVisibility(View.GONE);
+	      negativeButton.setVisibility(View.GONE);
 	    }
 	    else
 	    {
-	      localButtonNag.setText(button2Txt);
-	      localButtonNag.setOnClickListener(this);
+	      negativeButton.setText(button2Txt);
+	      negativeButton.setOnClickListener(this);
 	    }
 	    setOutsideTouchable(true);
-	    setContentView(localLinearLayout);
+	    setContentView(layout);
 	    // The popup fills the screen in both directions.
 	    setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 	    setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -58,10 +58,10 @@ public final class ActionPopup extends PopupWindow implements View.OnClickListen
 	   * getWidth and getHeight return the MATCH_PARENT (-1) set above. For a 100x40 anchor, x is
 	   * (100+1)/2 = 50, and y is -(40 - 0 + 1) = -41.
 	   */
-	  public final void showAt(View vie)
+	  public final void showAt(View anchor)
 	  {	    
-	    showAsDropDown(vie, (vie.getWidth() - getWidth()) / 2, 
-	    		-(vie.getHeight() - getHeight() / 2 - getHeight()));
+	    showAsDropDown(anchor, (anchor.getWidth() - getWidth()) / 2, 
+	    		-(anchor.getHeight() - getHeight() / 2 - getHeight()));
 	  }
 	  
 	  @Override
@@ -71,9 +71,9 @@ public final class ActionPopup extends PopupWindow implements View.OnClickListen
 	  }
 
 	  @Override
-	  public final void onClick(View paramView)
+	  public final void onClick(View view)
 	  {
-	    this.callback.onButtonClicked(paramView.getId());
+	    this.callback.onButtonClicked(view.getId());
 	    super.dismiss();
 	  }
 }

@@ -172,11 +172,11 @@ public final class AdManager implements InitListener, UpdatePointsNotifier
 	}
 
 	@Override
-	public final void getUpdatePoints(String paramString, int paramInt)
+	public final void getUpdatePoints(String currencyName, int points)
 	{
 		// Marks the points as fetched so checkExchangeState compares them.
 		this.pointsState = 1;
-		this.updatedPoints = paramInt;
+		this.updatedPoints = points;
 		Log.i("ww-wapsad", "获取金币数成功: " + this.updatedPoints);
 		if (this.pendingCallback != null)
 		{
@@ -184,7 +184,7 @@ public final class AdManager implements InitListener, UpdatePointsNotifier
 	}
 
 	@Override
-	public final void getUpdatePointsFailed(String paramString)
+	public final void getUpdatePointsFailed(String error)
 	{
 		Log.i("ww-wapsad", "获取金币数量失败");
 		this.pointsState = -1;
@@ -266,42 +266,38 @@ public final class AdManager implements InitListener, UpdatePointsNotifier
 			Log.i("ww-wapsad", "网络广告总开关状态为：开。正获取万普广告");
 			try
 			{
-				String s = context.getPackageName();
-				ApplicationInfo appinfo = 
-						context.getPackageManager().getApplicationInfo(s, 
+				String packageName = context.getPackageName();
+				ApplicationInfo appInfo = 
+						context.getPackageManager().getApplicationInfo(packageName, 
 						PackageManager.GET_META_DATA);
 				// With WAPS_ID in the manifest metadata, the default instance is used. Otherwise
 				// Mobi_ID and Mobi_PID are used. A manifest with no meta-data reads as an empty one.
-				if (appinfo.metaData == null)
+				if (appInfo.metaData == null)
 				{
-					appinfo.metaData = new Bundle();
+					appInfo.metaData = new Bundle();
 				}
-				String s3 = "WAPS_ID";
-				String s4 = appinfo.metaData.getString(s3);
-				if (s4 == null)
+				String wapsId = appInfo.metaData.getString("WAPS_ID");
+				if (wapsId == null)
 				{
-					s3 = "Mobi_ID";
-					String s5 = appinfo.metaData.getString(s3);
-					s3 = "Mobi_PID";
-					String s6 = appinfo.metaData.getString(s3);
+					String mobiId = appInfo.metaData.getString("Mobi_ID");
+					String mobiPid = appInfo.metaData.getString("Mobi_PID");
 					// A numeric Mobi_PID reads as null through getString, so it is reread as an
 					// int, giving "0" when absent.
-					if (s6 == null)
+					if (mobiPid == null)
 					{
-						s3 = "Mobi_PID";
-						s6 = Integer.toString(appinfo.metaData.getInt(s3));
+						mobiPid = Integer.toString(appInfo.metaData.getInt("Mobi_PID"));
 					}
-					this.appConnect = AppConnect.getInstance(s5, s6, this.context);
-					AppConnect.getInstance(this.context).setAdViewClassName(s + ".MyMobiView");
+					this.appConnect = AppConnect.getInstance(mobiId, mobiPid, this.context);
+					AppConnect.getInstance(this.context).setAdViewClassName(packageName + ".MyMobiView");
 				}
 				else
 				{
 					this.appConnect = AppConnect.getInstance(this.context);
 				}
 			}
-			catch (PackageManager.NameNotFoundException localNameNotFoundException)
+			catch (PackageManager.NameNotFoundException e)
 			{
-				localNameNotFoundException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		else if (AdConfig.adOn == 0)
@@ -321,8 +317,8 @@ public final class AdManager implements InitListener, UpdatePointsNotifier
     this.launchTimes += 1;
     if (this.context != null)
     {
-      SharedPreferences localSharedPreferences = this.context.getSharedPreferences("WapsAd", Context.MODE_PRIVATE);
-      localSharedPreferences.edit().putInt("WapsAd_launch_times", this.launchTimes).commit();
+      SharedPreferences prefs = this.context.getSharedPreferences("WapsAd", Context.MODE_PRIVATE);
+      prefs.edit().putInt("WapsAd_launch_times", this.launchTimes).commit();
     }
 	}
 

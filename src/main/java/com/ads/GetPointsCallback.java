@@ -6,15 +6,15 @@ final class GetPointsCallback implements ButtonCallback
 {
 	final PointsPrompt owner;
 
-	GetPointsCallback(PointsPrompt paramPointsPrompt)
+	GetPointsCallback(PointsPrompt prompt)
 	{
-		this.owner = paramPointsPrompt;
+		this.owner = prompt;
 	}
 
 	@Override
-	public final void onButtonClicked(int paramInt)
+	public final void onButtonClicked(int viewId)
 	{
-		if (paramInt == R.id.pos_button)
+		if (viewId == R.id.pos_button)
 		{
 			this.owner.manager.showOffers();
 		}

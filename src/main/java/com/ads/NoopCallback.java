@@ -7,13 +7,13 @@ final class NoopCallback implements ButtonCallback
 {
 	final PointsPrompt owner;
 
-	NoopCallback(PointsPrompt paramPointsPrompt)
+	NoopCallback(PointsPrompt prompt)
 	{
-		this.owner = paramPointsPrompt;
+		this.owner = prompt;
 	}
 
 	@Override
-	public final void onButtonClicked(int paramInt)
+	public final void onButtonClicked(int viewId)
 	{
 	}
 }

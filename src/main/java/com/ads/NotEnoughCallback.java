@@ -12,9 +12,9 @@ final class NotEnoughCallback implements ButtonCallback
 	}
 
 	@Override
-	public final void onButtonClicked(int i)
+	public final void onButtonClicked(int viewId)
 	{
-		if (i == R.id.pos_button)
+		if (viewId == R.id.pos_button)
 		{
 			owner.manager.showOffers();
 		} else

@@ -19,10 +19,10 @@ public final class PointsPrompt
 	AdManager manager;
 	View anchorView;
 
-	public PointsPrompt(Context paramContext, AdManager manager1)
+	public PointsPrompt(Context context, AdManager manager)
 	{
-		this.context = paramContext;
-		this.manager = manager1;
+		this.context = context;
+		this.manager = manager;
 	}
 
 	public final void showPrompt(PromptType promptType, View view)
@@ -41,7 +41,7 @@ public final class PointsPrompt
 		String back = "";
 		anchorView = view;
 		
-		InputStream localInputStream;
+		InputStream in;
 		try
 		{
 			// A missing context or asset means no popup is shown.
@@ -49,22 +49,22 @@ public final class PointsPrompt
 			{
 				return;
 			}			
-			localInputStream = context.getResources().getAssets().open("WapsAdParams.xml");
-			if (localInputStream == null)
+			in = context.getResources().getAssets().open("WapsAdParams.xml");
+			if (in == null)
 			{
 				return;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			return;
 		}
 
-		XmlPullParser localXmlPullParser = Xml.newPullParser();
+		XmlPullParser parser = Xml.newPullParser();
 		try
 		{
-			localXmlPullParser.setInput(localInputStream, "utf-8");
-			int tag = localXmlPullParser.getEventType();
+			parser.setInput(in, "utf-8");
+			int tag = parser.getEventType();
 			while (tag != XmlPullParser.END_DOCUMENT)
 			{
 				switch (tag)
@@ -72,59 +72,59 @@ public final class PointsPrompt
 				case XmlPullParser.START_TAG:					
 					// Each matching element replaces the default, and a later duplicate overwrites
 					// an earlier one.
-					if ("waps_ad_prefix".equals(localXmlPullParser.getName()))
+					if ("waps_ad_prefix".equals(parser.getName()))
 					{
-						prefix = localXmlPullParser.nextText();
+						prefix = parser.nextText();
 					}
-					if ("waps_ad_postfix".equals(localXmlPullParser.getName()))
+					if ("waps_ad_postfix".equals(parser.getName()))
 					{
-						postfix = localXmlPullParser.nextText();
+						postfix = parser.nextText();
 					}
-					if ("waps_ad_no_use_right1".equals(localXmlPullParser.getName()))
+					if ("waps_ad_no_use_right1".equals(parser.getName()))
 					{
-						noUseRight1 = localXmlPullParser.nextText();
+						noUseRight1 = parser.nextText();
 					}
-					if ("waps_ad_no_use_right2".equals(localXmlPullParser.getName()))
+					if ("waps_ad_no_use_right2".equals(parser.getName()))
 					{
-						noUseRight2 = localXmlPullParser.nextText();
+						noUseRight2 = parser.nextText();
 					}
-					if ("waps_ad_get_points_for_free".equals(localXmlPullParser.getName()))
+					if ("waps_ad_get_points_for_free".equals(parser.getName()))
 					{
-						getPointsForFree = localXmlPullParser.nextText();
+						getPointsForFree = parser.nextText();
 					}
-					if ("waps_ad_open_now".equals(localXmlPullParser.getName()))
+					if ("waps_ad_open_now".equals(parser.getName()))
 					{
-						open_now = localXmlPullParser.nextText();
+						open_now = parser.nextText();
 					}
-					if ("waps_ad_points_not_enough1".equals(localXmlPullParser.getName()))
+					if ("waps_ad_points_not_enough1".equals(parser.getName()))
 					{
-						points_not_enough1 = localXmlPullParser.nextText();
+						points_not_enough1 = parser.nextText();
 					}
-					if ("waps_ad_points_not_enough2".equals(localXmlPullParser.getName()))
+					if ("waps_ad_points_not_enough2".equals(parser.getName()))
 					{
-						points_not_enough2 = localXmlPullParser.nextText();
+						points_not_enough2 = parser.nextText();
 					}
-					if ("waps_ad_get_points_failed1".equals(localXmlPullParser.getName()))
+					if ("waps_ad_get_points_failed1".equals(parser.getName()))
 					{
-						get_points_failed1 = localXmlPullParser.nextText();
+						get_points_failed1 = parser.nextText();
 					}
-					if ("waps_ad_get_points_failed2".equals(localXmlPullParser.getName()))
+					if ("waps_ad_get_points_failed2".equals(parser.getName()))
 					{
-						get_points_failed2 = localXmlPullParser.nextText();
+						get_points_failed2 = parser.nextText();
 					}
-					if ("waps_ad_back".equals(localXmlPullParser.getName()))
+					if ("waps_ad_back".equals(parser.getName()))
 					{
-						back = localXmlPullParser.nextText();
+						back = parser.nextText();
 					}
 					break;
 				default:
 					break;
 				}
-				tag = localXmlPullParser.next();
+				tag = parser.next();
 			}
-			localInputStream.close();
+			in.close();
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
 			// Any parse error returns without showing a popup.
 			return;
@@ -138,55 +138,55 @@ public final class PointsPrompt
 		{
 			if (prefix == null)
 				prefix = "";
-			final String str = prefix + points_not_enough2;
+			final String template = prefix + points_not_enough2;
 			// With pointsRequired 50 and 20 current points, "need # have @" becomes "need 50 have
 			// 20". The current points may be -1 or -2 if they were never fetched.
-			String message = TextUtil.replace(str, "#", 
+			String message = TextUtil.replace(template, "#", 
 					Integer.toString(AdConfig.pointsRequired));
-			String s = TextUtil.replace(message, "@", Integer.toString(
+			String text = TextUtil.replace(message, "@", Integer.toString(
 					this.manager.getPointsStatus()));
 			// In the button label, "@" stands for the required points, not the current ones.
-			String s1 = TextUtil.replace(getPointsForFree, "@", 
+			String buttonText = TextUtil.replace(getPointsForFree, "@", 
 					Integer.toString(AdConfig.pointsRequired));
 			
 			// One-button popup whose positive button opens the offers wall.
-			ActionPopup callback1 = new ActionPopup(context, 
+			ActionPopup popup = new ActionPopup(context, 
 					points_not_enough1, 
-					s, 
-					s1, 
+					text, 
+					buttonText, 
 					null, new GetPointsCallback(this));
-			callback1.showAt(view);
+			popup.showAt(view);
 			break;
 		}
 		case ENoUseRight:
 		{
 			if (prefix == null)
 				prefix = "";
-			final String new_msg = prefix + noUseRight2;
-			String message = TextUtil.replace(new_msg, "#", 
+			final String template = prefix + noUseRight2;
+			String message = TextUtil.replace(template, "#", 
 					Integer.toString(AdConfig.pointsRequired));
-			String s = TextUtil.replace(message, "@", Integer.toString(
+			String text = TextUtil.replace(message, "@", Integer.toString(
 					this.manager.getPointsStatus()));
 			// Only this prompt appends the postfix text.
 			if (postfix != null)
 			{
-				s = s + postfix;
+				text = text + postfix;
 			}
-			String s1 = TextUtil.replace(getPointsForFree, "@", 
+			String buttonText = TextUtil.replace(getPointsForFree, "@", 
 					Integer.toString(AdConfig.pointsRequired));
 			// The first button opens offers, and the open_now button reshows the not-enough
 			// prompt.
-			ActionPopup callback1 = new ActionPopup(context, 
-					noUseRight1, s, s1, open_now, new NotEnoughCallback(this));
-			callback1.showAt(view);
+			ActionPopup popup = new ActionPopup(context, 
+					noUseRight1, text, buttonText, open_now, new NotEnoughCallback(this));
+			popup.showAt(view);
 			break;
 		}
 		case EGetPointsFailed:
 		{
 			// Clicking either button does nothing beyond the popup's own dismissal.
-			ActionPopup callback = new ActionPopup(context, 
+			ActionPopup popup = new ActionPopup(context, 
 					get_points_failed1, get_points_failed2, null, back, new NoopCallback(this));
-			callback.showAt(view);
+			popup.showAt(view);
 			break;
 		}
 		}

@@ -55,12 +55,12 @@ public class BackgroundSelectActivity extends Activity implements AdapterView.On
         this.checkBox = findViewById(R.id.checkBox_id);
         this.spinner = findViewById(R.id.spinner_time_id);
         this.backgroundList = new BackgroundList(this.context);
-        BackgroundAdapter mAdapter = new BackgroundAdapter(this.context, this.backgroundList.loadItems());
+        BackgroundAdapter backgroundAdapter = new BackgroundAdapter(this.context, this.backgroundList.loadItems());
         this.gallery = findViewById(R.id.gallery);
         this.gallery.setFadingEdgeLength(0);
         // Negative spacing makes neighbouring gallery items overlap.
         this.gallery.setSpacing(-100);
-        this.gallery.setAdapter(mAdapter);
+        this.gallery.setAdapter(backgroundAdapter);
         this.gallery.setOnItemClickListener(this);
         this.gallery.setOnItemSelectedListener(this);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.planets_array, android.R.layout.simple_spinner_item);

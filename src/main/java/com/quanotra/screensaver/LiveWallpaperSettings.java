@@ -89,31 +89,30 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
             }
             if (this.pickMode == 3) {
                 try {
-                    Uri uri2 = data.getData();
+                    Uri uri = data.getData();
                     String[] proj = {"_data"};
                     // Resolves the content URI to a file path through the "_data" column.
-                    Cursor cursor = managedQuery(uri2, proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow("_data");
+                    Cursor cursor = managedQuery(uri, proj, null, null, null);
+                    int columnIndex = cursor.getColumnIndexOrThrow("_data");
                     cursor.moveToFirst();
-                    String path = cursor.getString(column_index);
+                    String path = cursor.getString(columnIndex);
                     // A provider without a file path leaves the previous selection, as a missing
                     // file does.
                     if (path == null) {
-                        throw new FileNotFoundException(uri2.toString());
+                        throw new FileNotFoundException(uri.toString());
                     }
                     FileInputStream fis = new FileInputStream(new File(path));
-                    Bitmap bm = BitmapFactory.decodeStream(fis);
+                    Bitmap bitmap = BitmapFactory.decodeStream(fis);
                     fis.close();
-                    SharedState.selectedBitmap = bm;
+                    SharedState.selectedBitmap = bitmap;
                     ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
                     SharedState.selectedBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos2);
                     // dir is the parent directory: "/sdcard/pics/a.png" gives "/sdcard/pics".
                     String dir = path.substring(0, path.lastIndexOf('/'));
                     SharedState.selectedDir = dir;
-                    File f1 = new File(dir);
-                    String[] allImages1 = f1.list();
+                    String[] entries = new File(dir).list();
                     // The count shown is the number of entries in the directory.
-                    Toast.makeText(getApplicationContext(), "选择了" + allImages1.length + "张图片作为壁纸", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "选择了" + entries.length + "张图片作为壁纸", Toast.LENGTH_SHORT).show();
                     SharedState.selectionSource = 3;
                 } catch (FileNotFoundException e3) {
                     e3.printStackTrace();
@@ -172,18 +171,18 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
             this.pickMode = 1;
         }
         if (pref.getKey().equals(getString(R.string.image))) {
-            Intent local = new Intent();
-            local.setType("image/*");
-            local.setAction("android.intent.action.GET_CONTENT");
-            startActivityForResult(local, 0);
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction("android.intent.action.GET_CONTENT");
+            startActivityForResult(intent, 0);
             SharedState.selectedIndex = 0;
             this.pickMode = 2;
         }
         if (pref.getKey().equals(getString(R.string.imagesall))) {
-            Intent local2 = new Intent();
-            local2.setType("image/*");
-            local2.setAction("android.intent.action.GET_CONTENT");
-            startActivityForResult(local2, 0);
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction("android.intent.action.GET_CONTENT");
+            startActivityForResult(intent, 0);
             SharedState.selectedIndex = 0;
             this.pickMode = 3;
         }
